@@ -1,0 +1,96 @@
+package com.quadetec.rdvmedecinmulticlient.loginfragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.facebook.CallbackManager;
+import com.facebook.login.widget.LoginButton;
+import com.quadetec.rdvmedecinmulticlient.R;
+import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
+import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadLoginApi;
+
+/**
+ * A Fragment holding the email and password form. The email is prefilled from the Constant.LOGIN
+ * preferences.
+ */
+public class LoginActivity  extends Fragment  implements View.OnClickListener {
+    EditText edt_login_email ;
+    EditText edt_login_password;
+    public static LoginButton fbLoginBT;
+    CallbackManager callbackManager;
+    Button connect,fb_connect;
+    SharedPreferences.Editor editor ;
+    SharedPreferences sharedPreferences;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.login_activity, container, false);
+        edt_login_email = (EditText) v.findViewById(R.id.edt_login_mail);
+        edt_login_password = (EditText) v.findViewById(R.id.edt_login_password);
+        connect = (Button) v.findViewById(R.id.connect);
+        fb_connect = (Button) v.findViewById(R.id.fb_connect);
+        connect.setOnClickListener(this);
+
+        sharedPreferences = getActivity().getSharedPreferences(Constant.LOGIN,  Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+        // Falls back to a blank field when no email is saved.
+        String mail = sharedPreferences.getString(Constant.EMAIL,"");
+        edt_login_email.setText(mail);
+
+        return v;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        final  String mail,pass;
+        
+        // Only connect is registered as a listener here, and this guard keeps the handler tied to
+        // it.
+        if(view.equals(connect)) {
+            //disable keyboard
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            // The network is checked before any field is validated.
+            if(!MixFunctions.test_network(getActivity().getBaseContext()))
+            {
+                MixFunctions.ShowSnackBarConnexion(getActivity().findViewById(android.R.id.content), getActivity().getBaseContext());
+
+            }
+            else {
+
+                // The email is checked before the password; only the first failure is flagged per
+                // tap.
+                if (!android.util.Patterns.EMAIL_ADDRESS.matcher(edt_login_email.getText().toString()).matches()) {
+                    edt_login_email.setError("Adresse mail non valide");
+
+                } else if (edt_login_password.getText().toString().equals("")) {
+                    // Only an exactly empty password is rejected; spaces pass.
+                    edt_login_password.setError("mot de passe vide");
+                } else {
+                    mail = edt_login_email.getText().toString();
+                    pass = edt_login_password.getText().toString();
+
+                    //call api webservice
+                     Constant.lo = new LoadLoginApi(mail, pass,getContext(), getActivity().findViewById(android.R.id.content),"loggin",getActivity());
+                    // Constant.lo is static, so every tap replaces the previous instance before
+                    // TestUser runs.
+                    Constant.lo.TestUser();
+                }
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.quadetec.rdvmedecinmulticlient.utils;
+
+public enum FragmentTypes {
+    BASIC,
+    INVERSE
+}

@@ -1,0 +1,8 @@
+package com.quadetec.rdvmedecinmulticlient.utils.mapmarker.exception;
+
+public class InvalidDimensionException extends Exception {
+
+	public InvalidDimensionException(String detailedMessage) {
+		super(detailedMessage);
+	}
+}

@@ -1,0 +1,8 @@
+package com.quadetec.rdvmedecinmulticlient.utils.mapmarker.exception;
+
+public class NullMarkerStyleException extends NullPointerException {
+
+	public NullMarkerStyleException() {
+		super("Marker style has not been set");
+	}
+}

@@ -1,0 +1,110 @@
+package com.quadetec.rdvmedecinmulticlient.webapi.addapi;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.quadetec.rdvmedecinmulticlient.R;
+import com.quadetec.rdvmedecinmulticlient.fragments.takeapppackage.TakeAppointmentFragment;
+import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
+import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
+import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadHoursApi;
+import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadWaitingListApi;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class AddWaitingAppointmentApi {
+
+   Context con;
+   String TAG_SUCCESS="success", flag;
+   String book_time, start_time, end_time;
+   int id_provider, id_service, id_client;
+   String etat;
+    Activity ac;
+
+   public AddWaitingAppointmentApi(Activity a,Context c,String book,String start,String end,int id_provid,int id_ser,int id_client,String etat){
+        this.con = c;
+        this.book_time = book;
+        this.start_time = start;
+        this.end_time = end;
+        this.id_provider = id_provid;
+        this.id_service = id_ser;
+        this.id_client = id_client;
+        this.etat = etat;
+       this.ac = a;
+
+    }
+
+
+    public void execute_AddWaitingAppointment(){
+        new Add_Waiting_appointment_async().execute();
+    }
+
+    private static String encodeParam(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
+
+    class Add_Waiting_appointment_async extends AsyncTask<String,Void,String> {
+        ProgressDialog dialog;
+
+        @Override
+        protected void onPreExecute() {
+            dialog = ProgressDialog.show(con, "", "Insertion en cours...", true, true);
+        }
+
+        @Override
+        protected String doInBackground(String... args0) {
+            try {
+                String url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/appointment/add_waiting_appointment.php?book_time="+encodeParam(book_time)+"&start_time="+encodeParam(start_time)+"&end_time="+encodeParam(end_time)+"&id_provider="+id_provider+"&id_service="+id_service+"&id_client="+id_client+"&etat="+encodeParam(etat)+"&session_name="+encodeParam(MixFunctions.notificationMSG())+"&id_tenant="+ encodeParam(Constant.ID_TENANT);
+                url = url.replaceAll(" ", "%20");
+                JSONParser js = new JSONParser();
+                int test = js.server_test();
+                if(test==1){
+                    JSONObject job = js.makeRequest(url);
+                    int succ = job.getInt(TAG_SUCCESS);
+                    if (succ == 1)
+                        flag = "1";
+                    else if(succ == 0)
+                        flag = "0";
+                }else{
+                    flag = "error";
+                }
+            } catch (Exception e) {
+                flag = "error";
+            }
+            return flag;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            if(s.equals("1")){
+                if(Constant.LoadHourFromProvider.equals("provider")){
+
+                    dialog.dismiss();
+                    Toast.makeText(con,"Rendez vous ajouté !",Toast.LENGTH_LONG).show();
+                    LoadHoursApi.alertDialog.dismiss();
+                    ac.finish();
+                    ac.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+                }else {
+                    dialog.dismiss();
+                    Toast.makeText(con, "Rendez vous ajouté !", Toast.LENGTH_LONG).show();
+
+                    LoadWaitingListApi lwl = new LoadWaitingListApi(ac, con,"unique");
+                    lwl.execute_load_Waiting();
+                    TakeAppointmentFragment.intiFragment();
+                    LoadHoursApi.alertDialog.dismiss();
+                }
+            }else if(s.equals("error")){
+                Toast.makeText(con,"Veuillez vérifier votre connexion internet",Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+            }
+        }
+    }
+}
