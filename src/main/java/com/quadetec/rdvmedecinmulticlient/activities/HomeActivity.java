@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.luseen.luseenbottomnavigation.BottomNavigation.BottomNavigationView;
 import com.luseen.luseenbottomnavigation.BottomNavigation.OnBottomNavigationItemClickListener;
 import com.quadetec.rdvmedecinmulticlient.R;
 import com.quadetec.rdvmedecinmulticlient.adapters.PagerAdapter;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.webapi.addapi.AddNotificationIDApi;
 
 /**
  * Shell with four pager pages kept in step with the bottom navigation. A tab tap moves the pager,
@@ -125,6 +127,7 @@ public class HomeActivity extends AppCompatActivity implements OnBottomNavigatio
         bottomNavigationView.setTextActiveSize(getResources().getDimension(R.dimen.text_active));
         bottomNavigationView.setTextInactiveSize(getResources().getDimension(R.dimen.text_inactive));
         homeViewPager.addOnPageChangeListener(this);
+        new AddNotificationIDApi(this, FirebaseInstanceId.getInstance().getToken()).execute_AddNotificationID();
 
 
         // All four permissions are requested together if any one is missing. grantResults comes

@@ -21,7 +21,7 @@ import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadsearchedProvidersAp
 public class Constant {
 
 
-	public static String ip_ad = "203.0.113.10" ;
+	public static String ip_ad = System.getProperty("rdv.server", "203.0.113.10");
 	// DATA STORED Variables
 	public static Uri fileUriCustomer=null;
 	public static int ID_TENANT;

@@ -18,7 +18,7 @@ import com.quadetec.rdvmedecinmulticlient.models.ServicesList;
 import com.quadetec.rdvmedecinmulticlient.models.UserAppointmentsList;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
-import com.quadetec.rdvmedecinmulticlient.utils.compactcalendar.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadHoursApi;
 
 import java.text.ParseException;

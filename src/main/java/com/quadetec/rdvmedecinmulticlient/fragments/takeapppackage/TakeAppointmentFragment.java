@@ -18,7 +18,7 @@ import com.quadetec.rdvmedecinmulticlient.R;
 import com.quadetec.rdvmedecinmulticlient.fragments.takeapppackage.providerfromappointment.SelectProviderFromAppointment;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
-import com.quadetec.rdvmedecinmulticlient.utils.compactcalendar.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.quadetec.rdvmedecinmulticlient.webapi.addapi.AddWaitingAppointmentApi;
 import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadHoursApi;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;

@@ -1,0 +1,7 @@
+// Stand-in in stubs/ for the Google Maps Android API (com.google.android.gms:play-services-maps),
+// which no registry here serves.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
