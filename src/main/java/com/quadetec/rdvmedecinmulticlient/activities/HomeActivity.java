@@ -3,6 +3,8 @@ package com.quadetec.rdvmedecinmulticlient.activities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -141,6 +143,8 @@ public class HomeActivity extends AppCompatActivity implements OnBottomNavigatio
 
                     ) {
                 ActivityCompat.requestPermissions(this, mPermission, REQUEST_CODE_PERMISSION);
+            } else {
+                setLastKnownLocation();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,8 +160,19 @@ public class HomeActivity extends AppCompatActivity implements OnBottomNavigatio
         // 2 is the code used by the request in onCreate.
         if (requestCode == REQUEST_CODE_PERMISSION) {
             if (grantResults.length == 4 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
+                setLastKnownLocation();
             }
         }
+    }
+
+    /**
+     * The device's last known position, for the distances and the nearby map; GPS first, then the
+     * network.
+     */
+    private void setLastKnownLocation() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Constant.LastKnownLocation = location != null ? location : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     public void setActionBarTitle(String title) {

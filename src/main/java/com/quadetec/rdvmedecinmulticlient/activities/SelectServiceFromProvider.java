@@ -59,8 +59,8 @@ public class SelectServiceFromProvider extends AppCompatActivity {
                 // existing one. It passes the saved "position10", or -1 if none was saved.
                 Intent i = new Intent(SelectServiceFromProvider.this, TakeAppFromProvider.class);
                 i.putExtra("position10", preferences.getInt("position10", -1));
-                // The source is always sent as "search", whatever Constant.fromToProvider holds.
-                i.putExtra("from", "search");
+                i.putExtra("provider_position", Constant.provider_position);
+                i.putExtra("from", Constant.fromToProvider);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                 finish();

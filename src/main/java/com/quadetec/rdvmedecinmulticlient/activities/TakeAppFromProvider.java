@@ -99,6 +99,7 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
         Intent intent=getIntent();
         provider_position=intent.getIntExtra("provider_position", 0);
         from=intent.getStringExtra("from");
+        Constant.fromToProvider = from;
 
         toolbar = (Toolbar) findViewById(R.id.take_app_from_providr_toolbar);
         // Kept in Constant so code outside this activity can reach the chosen provider.

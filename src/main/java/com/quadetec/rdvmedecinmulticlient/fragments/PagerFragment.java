@@ -446,7 +446,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
             edt_customer_state.setText(Constant.lo.getState1());
             edt_customer_zip_code.setText(Constant.lo.getZipcode1());
 
-            edt_customer_address2.setText(Constant.lo.getAddress1());
+            edt_customer_address2.setText(Constant.lo.getAddress2());
             edt_customer_city2.setText(Constant.lo.getCity2());
             edt_customer_state2.setText(Constant.lo.getState2());
             edt_customer_zip_code2.setText(Constant.lo.getZipcode2());
@@ -690,7 +690,6 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
             } else if (view == customer_image) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Photo de provider_profile : ");
-                builder.setView(R.layout.pickdialogimage);
                 builder.setItems(R.array.picture_choices, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

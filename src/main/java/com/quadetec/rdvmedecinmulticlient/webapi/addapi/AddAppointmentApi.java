@@ -88,8 +88,8 @@ public class AddAppointmentApi {
             if(s.equals("1")){
                 if(from.equals("provider")){
                     Toast.makeText(con,"Rendez vous ajouté !",Toast.LENGTH_LONG).show();
-                    LoadUserAppointmentsApi la =  new LoadUserAppointmentsApi(con,ac,"provider");
-                    la.execute_load_app();
+                    Constant.lapp =  new LoadUserAppointmentsApi(con,ac,"provider");
+                    Constant.lapp.execute_load_app();
                     LoadHoursApi.alertDialog.dismiss();
                 }else{
                     Toast.makeText(con,"Rendez vous ajouté !",Toast.LENGTH_LONG).show();

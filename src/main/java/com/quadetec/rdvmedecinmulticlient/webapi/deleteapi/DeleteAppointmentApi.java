@@ -7,9 +7,11 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.kyleduo.switchbutton.SwitchButton;
+import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
 import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
+import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadAllAppointmentApi;
 import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadUserAppointmentsApi;
 
 import org.json.JSONObject;
@@ -69,8 +71,13 @@ public class DeleteAppointmentApi {
         protected void onPostExecute(String flag) {
             if(flag.equals("1")){
                 Toast.makeText(con,"Rendez vous Annulé !", Toast.LENGTH_LONG).show();
-                LoadUserAppointmentsApi lap=new LoadUserAppointmentsApi(con,ac,"cancel");
-                lap.execute_load_app();
+                if(ac instanceof HomeActivity){
+                    Constant.laapp=new LoadAllAppointmentApi(con,ac,"cancel");
+                    Constant.laapp.execute_load_app();
+                }else{
+                    LoadUserAppointmentsApi lap=new LoadUserAppointmentsApi(con,ac,"cancel");
+                    lap.execute_load_app();
+                }
                 dialog.dismiss();
 
             }

@@ -5,9 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.github.florent37.materialviewpager.adapter.RecyclerViewMaterialAdapter;
 import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
+import com.quadetec.rdvmedecinmulticlient.adapters.AllAppointmentAdapter;
+import com.quadetec.rdvmedecinmulticlient.fragments.PagerFragment;
 import com.quadetec.rdvmedecinmulticlient.models.AllAppointmentsList;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
 import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
 
 import java.util.ArrayList;
@@ -94,6 +98,9 @@ public class LoadAllAppointmentApi {
                 Intent intent = new Intent(activity, HomeActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
+            } else if (flag_from.equals("cancel")) {
+                PagerFragment.mAdapter = new RecyclerViewMaterialAdapter(new AllAppointmentAdapter(MixFunctions.getAllConfirmedAndWaitingApp(), activity, context));
+                PagerFragment.mRecyclerView.setAdapter(PagerFragment.mAdapter);
             }
         }
     }

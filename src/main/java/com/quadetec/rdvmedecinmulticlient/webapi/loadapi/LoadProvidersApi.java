@@ -103,7 +103,7 @@ public class LoadProvidersApi {
                             }
 
                             providers_liste.add(new ProvidersList(id, name, last_name, email, mobile_number
-                                    , phone_number, address, city, state, zip_code, address2, city2, state2, zip_code2, notes, src_photo, speciality));
+                                    , phone_number, address, city, state, zip_code, address2, city2, state2, zip_code2, notes, src_photo, speciality, Constant.ID_TENANT));
 
 
                         }

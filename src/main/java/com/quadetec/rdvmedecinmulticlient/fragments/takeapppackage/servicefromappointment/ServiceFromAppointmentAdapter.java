@@ -107,7 +107,8 @@ public class ServiceFromAppointmentAdapter extends BaseAdapter {
                         Intent i = new Intent(ac, TakeAppFromProvider.class);
                         // Passes on "position10" from preferences, or -1 if it was never stored.
                         i.putExtra("position10",preferences.getInt("position10",-1));
-                        i.putExtra("from","search");
+                        i.putExtra("provider_position", Constant.provider_position);
+                        i.putExtra("from", Constant.fromToProvider);
                         ac.startActivity(i);
                         ac.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                         ac.finish();
