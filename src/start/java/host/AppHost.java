@@ -65,9 +65,12 @@ public class AppHost {
         return activity;
     }
 
-    /** The next activity that the app has started, launched as the system would; null if none. */
+    /** The next activity of this app that it has started, launched as the system would; null if none. */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

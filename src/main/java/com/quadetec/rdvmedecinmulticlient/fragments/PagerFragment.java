@@ -433,7 +433,13 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
 
             // The server photo is loaded only when Constant holds no local customer photo Uri.
             if(Constant.fileUriCustomer == null){
-                Picasso.with(getContext()).load(Constant.lo.getPhoto_path()).into(customer_image);
+                // Picasso rejects an empty path: a customer without a photo gets the bitmap the
+                // sign-in kept for them.
+                try {
+                    Picasso.with(getContext()).load(Constant.lo.getPhoto_path()).into(customer_image);
+                } catch (IllegalArgumentException e) {
+                    customer_image.setImageBitmap(Constant.lo.getUserBitmap());
+                }
             }
             edt_customer_name.setText(Constant.lo.getFirst_name());
             edt_customer_lastname.setText(Constant.lo.getLast_name());

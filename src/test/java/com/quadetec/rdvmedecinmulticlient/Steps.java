@@ -1,0 +1,37 @@
+package com.quadetec.rdvmedecinmulticlient;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
+import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
+
+import host.AppHost;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the job tests share. */
+public class Steps {
+
+    /** The seed customer, saved as a returning user, started from Main: the home screen. */
+    public static HomeActivity home() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE).edit()
+                .putString(Constant.EMAIL, "patient@example.com").putString(Constant.PASSWORD, "secret123").commit();
+        return (HomeActivity) AppHost.follow(AppHost.launch(Main.class, new Intent()));
+    }
+
+    /** What the backend answers now to this call, e.g. "appointment/get_all_user_appointments.php?id_user=1". */
+    public static JSONObject backend(String call) {
+        return new JSONParser().makeRequest("http://" + Constant.ip_ad + "/rdvmedecinmulti/" + call);
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+}
