@@ -45,10 +45,11 @@ public class AppHost {
             smtp.start();
             System.setProperty("rdv.server", "127.0.0.1:" + backend.getPort());
             System.setProperty("rdv.smtp.host", "127.0.0.1");
-            System.setProperty("rdv.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
         }
         backend.reset();
         smtp.reset();
+        // reset() restarts GreenMail on a new free port
+        System.setProperty("rdv.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
         // the app's AsyncTasks run in line; their onPostExecute waits for the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

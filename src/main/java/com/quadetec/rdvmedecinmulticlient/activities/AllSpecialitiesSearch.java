@@ -68,7 +68,7 @@ public class AllSpecialitiesSearch extends AppCompatActivity {
             toolbar_title.setText("Recherche par gouvernorat");
             StringArray = Arrays.asList(getResources().getStringArray(R.array.States));
         }
-        searchAdapter = new SearchAdapter(this,this, StringArray, mode);
+        searchAdapter = new SearchAdapter(this,this, new ArrayList<>(StringArray), mode);
         search_list_view.setAdapter(searchAdapter);
 
         editsearch.addTextChangedListener(new TextWatcher() {

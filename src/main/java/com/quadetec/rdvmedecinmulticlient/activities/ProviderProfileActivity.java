@@ -102,10 +102,14 @@ public class ProviderProfileActivity extends AppCompatActivity implements View.O
         mTextViewProfileMobile = (TextView) findViewById(R.id.txt_provider_mobile);
         mTextViewProfileEmail = (TextView) findViewById(R.id.txt_provider_email);
         mTextViewProfileCity = (TextView) findViewById(R.id.txt_provider_city);
-        Picasso.with(this)
-                .load(providersList.getPhoto_path())
-                .placeholder(R.drawable.doctor_placeholder)
-                .into(provider_profile_image);
+        try {
+            Picasso.with(this)
+                    .load(providersList.getPhoto_path())
+                    .placeholder(R.drawable.doctor_placeholder)
+                    .into(provider_profile_image);
+        } catch (IllegalArgumentException e) {
+            Picasso.with(this).load(R.drawable.doctor_placeholder).into(provider_profile_image);
+        }
         provider_profile_name.setText("DR. " + providersList.getFirst_name() + " " + providersList.getLast_name());
         provider_profile_speciality.setText(providersList.getSpeciality());
         mTextViewProfileAddress.setText(providersList.getAddress1());

@@ -91,8 +91,7 @@ public class ForgetPass extends Activity implements View.OnClickListener {
 			}else{
 				if(!edt_fp_pass2.getText().toString().equals(edt_fp_pass.getText().toString()) || edt_fp_pass.getText().toString().length()==0){
 					edt_fp_pass2.setError("Mot de passe non identique");
-				}
-				if(edt_fp_pass.getText().toString().length()<8){
+				}else if(edt_fp_pass.getText().toString().length()<8){
 					edt_fp_pass.setError("Mot de passe doit etre au moins 8 caractere");
 				}else{
 					new Change_Password(mail ,edt_fp_pass2.getText().toString(),this).execute();

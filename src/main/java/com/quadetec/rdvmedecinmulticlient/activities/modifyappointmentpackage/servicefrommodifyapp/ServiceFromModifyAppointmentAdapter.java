@@ -92,7 +92,11 @@ public class ServiceFromModifyAppointmentAdapter extends BaseAdapter {
 
         // no_image shows until the photo loads. The image is reloaded on every bind because rows
         // are recycled.
-        Picasso.with(con).load(services_list.get(position).getSrc_photo()).placeholder(R.drawable.no_image).into(holder.image_service);
+        try {
+            Picasso.with(con).load(services_list.get(position).getSrc_photo()).placeholder(R.drawable.no_image).into(holder.image_service);
+        } catch (IllegalArgumentException e) {
+            Picasso.with(con).load(R.drawable.no_image).into(holder.image_service);
+        }
 
         holder.txt_name.setText(services_list.get(position).getName());
         // Numbers are wrapped in String.valueOf so setText receives text. An int argument would be

@@ -89,8 +89,12 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
 
         holder.txt_name.setText("Dr. " + providers_list.get(position).getFirst_name() + " " + providers_list.get(position).getLast_name());
         holder.txt_speciality.setText("Specialité: " + providers_list.get(position).getSpeciality());
-        Picasso.with(con).load(providers_list.get(position).getPhoto_path())
-                .into(holder.image_provider);
+        try {
+            Picasso.with(con).load(providers_list.get(position).getPhoto_path())
+                    .into(holder.image_provider);
+        } catch (IllegalArgumentException e) {
+            Picasso.with(con).load(R.drawable.doctor_placeholder).into(holder.image_provider);
+        }
 
         // The box does not react to its own taps; only a tap on the row checks it.
         holder.cb.setClickable(false);

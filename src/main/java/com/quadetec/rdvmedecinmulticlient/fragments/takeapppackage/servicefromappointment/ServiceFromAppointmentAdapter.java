@@ -87,10 +87,14 @@ public class ServiceFromAppointmentAdapter extends BaseAdapter {
         }
         // Runs on every bind, so a recycled row shows the placeholder and then this position's
         // image, not the previous row's.
-        Picasso.with(con)
-                .load(services_list.get(position).getSrc_photo())
-                .placeholder(R.drawable.no_image) // optional
-                .into(holder.image_service);
+        try {
+            Picasso.with(con)
+                    .load(services_list.get(position).getSrc_photo())
+                    .placeholder(R.drawable.no_image) // optional
+                    .into(holder.image_service);
+        } catch (IllegalArgumentException e) {
+            Picasso.with(con).load(R.drawable.no_image).into(holder.image_service);
+        }
         holder.txt_name.setText(services_list.get(position).getName());
         holder.txt_duration.setText(String.valueOf(services_list.get(position).getDuration()));
         holder.txt_price.setText(String.valueOf(services_list.get(position).getPrice()));
