@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.doctors;
-import static com.quadetec.rdvmedecinmulticlient.BookingSteps.open;
+import static com.quadetec.rdvmedecinmulticlient.Steps.open;
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -33,13 +33,6 @@ import java.util.Objects;
 /** Steps the appointment and clinic tests share. */
 public class BookingSteps {
 
-    /** Clicks this view, lets the app work, and opens the screen it started. */
-    public static Activity open(View view) {
-        view.performClick();
-        AppHost.idle();
-        return AppHost.next();
-    }
-
     /**
      * A clinic's home, opened from page 2's first appointment (its modify control): clinic 1 from the current
      * ones, or clinic 3 from the past ones.
@@ -49,7 +42,7 @@ public class BookingSteps {
         if (past) {
             home.findViewById(R.id.past_app).performClick();
         }
-        return (AccueilActivity) open(row(PagerFragment.mRecyclerView, 0).findViewById(R.id.ll_modify));
+        return (AccueilActivity) Steps.open(row(PagerFragment.mRecyclerView, 0).findViewById(R.id.ll_modify));
     }
 
     /** Row i of a list, scrolled into view. */
@@ -129,10 +122,5 @@ public class BookingSteps {
             ids.add(rows.getJSONObject(i).getInt("id"));
         }
         return ids;
-    }
-
-    /** The text of this TextView of the screen. */
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -37,8 +37,8 @@ import static com.quadetec.rdvmedecinmulticlient.BookingSteps.bookHour;
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.day;
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.dayClick;
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.dbDay;
-import static com.quadetec.rdvmedecinmulticlient.BookingSteps.open;
-import static com.quadetec.rdvmedecinmulticlient.BookingSteps.text;
+import static com.quadetec.rdvmedecinmulticlient.Steps.open;
+import static com.quadetec.rdvmedecinmulticlient.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -133,7 +133,7 @@ public class BookingTest {
         assertEquals("Sami Ben Salah", text(move, R.id.provider_name_from_appointment));
         assertEquals("Consultation cardiologique", text(move, R.id.service_name_from_appointment));
         Activity doctors = open(move.findViewById(R.id.btn_add_provider_from_appointment));
-        Activity services = open(((ListView) doctors.findViewById(R.id.lv_providers_from_modify_appointment)).getChildAt(1));
+        Activity services = open(((ListView) doctors.findViewById(R.id.lv_providers_from_appointment)).getChildAt(1));
         ((ListView) services.findViewById(R.id.lv_services_from_appointment)).getChildAt(1).performClick();
         AppHost.idle();
         assertTrue(services.isFinishing());

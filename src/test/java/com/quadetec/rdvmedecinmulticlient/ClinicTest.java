@@ -39,9 +39,9 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.doctors;
-import static com.quadetec.rdvmedecinmulticlient.BookingSteps.open;
+import static com.quadetec.rdvmedecinmulticlient.Steps.open;
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.row;
-import static com.quadetec.rdvmedecinmulticlient.BookingSteps.text;
+import static com.quadetec.rdvmedecinmulticlient.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.quadetec.rdvmedecinmulticlient.activities.AccueilActivity;
 import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
@@ -44,21 +43,21 @@ public class SearchResultTest {
     public void doctorRowOpensThatDoctorsProfile() {
         Activity profile = openDoctor(1);
         assertTrue(profile instanceof ProviderProfileActivity);
-        assertEquals("DR. Mehdi Chaabane", text(profile, R.id.provider_profile_name));
-        assertEquals("Cardiologie", text(profile, R.id.provider_profile_speciality));
-        assertEquals("Boulevard du 14 Janvier", text(profile, R.id.txt_provider_address));
-        assertEquals("Sousse", text(profile, R.id.txt_provider_city));
-        assertEquals("23111000", text(profile, R.id.txt_provider_mobile));
-        assertEquals("mehdi.chaabane@essahel.example.tn", text(profile, R.id.txt_provider_email));
+        assertEquals("DR. Mehdi Chaabane", Steps.text(profile, R.id.provider_profile_name));
+        assertEquals("Cardiologie", Steps.text(profile, R.id.provider_profile_speciality));
+        assertEquals("Boulevard du 14 Janvier", Steps.text(profile, R.id.txt_provider_address));
+        assertEquals("Sousse", Steps.text(profile, R.id.txt_provider_city));
+        assertEquals("23111000", Steps.text(profile, R.id.txt_provider_mobile));
+        assertEquals("mehdi.chaabane@essahel.example.tn", Steps.text(profile, R.id.txt_provider_email));
     }
 
     @Test
     public void clinicRowLoadsTheClinicAndOpensItsHome() {
         Activity clinic = AppHost.follow(clickRow(cardiologyResults(), R.id.tenant_listview, 1));
         assertTrue(clinic instanceof AccueilActivity);
-        assertEquals("Polyclinique Essahel", text(clinic, R.id.txt_company_name));
-        assertEquals("2", text(clinic, R.id.tenant_providers_number));
-        assertEquals("3", text(clinic, R.id.tenant_services_number));
+        assertEquals("Polyclinique Essahel", Steps.text(clinic, R.id.txt_company_name));
+        assertEquals("2", Steps.text(clinic, R.id.tenant_providers_number));
+        assertEquals("3", Steps.text(clinic, R.id.tenant_services_number));
     }
 
     @Test
@@ -87,8 +86,8 @@ public class SearchResultTest {
     public void seeClinicOpensTheDoctorsClinic() {
         Activity clinic = AppHost.follow(SearchTest.click(openDoctor(0), R.id.see_tenant_from_provider));
         assertTrue(clinic instanceof AccueilActivity);
-        assertEquals("Clinique Les Oliviers", text(clinic, R.id.txt_company_name));
-        assertEquals("2", text(clinic, R.id.tenant_providers_number));
+        assertEquals("Clinique Les Oliviers", Steps.text(clinic, R.id.txt_company_name));
+        assertEquals("2", Steps.text(clinic, R.id.tenant_providers_number));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class SearchResultTest {
     public void takeAppointmentOpensBookingForThatDoctor() {
         Activity booking = SearchTest.click(openDoctor(1), R.id.take_an_app_from_provider);
         assertTrue(booking instanceof TakeAppFromProvider);
-        assertEquals("Dr. Mehdi Chaabane", text(booking, R.id.provider_name_from_take_app));
+        assertEquals("Dr. Mehdi Chaabane", Steps.text(booking, R.id.provider_name_from_take_app));
     }
 
     @Test
@@ -125,9 +124,9 @@ public class SearchResultTest {
         assertEquals("work_start=09:00;work_end=17:00;book_advance_timeout=60;"
                 + "company_working_days=lundi,mardi,mercredi,jeudi,vendredi;", loaded.toString());
         assertTrue(clinic instanceof AccueilActivity);
-        assertEquals("Clinique Les Jasmins", text(clinic, R.id.txt_company_name));
-        assertEquals("2", text(clinic, R.id.tenant_providers_number));
-        assertEquals("3", text(clinic, R.id.tenant_services_number));
+        assertEquals("Clinique Les Jasmins", Steps.text(clinic, R.id.txt_company_name));
+        assertEquals("2", Steps.text(clinic, R.id.tenant_providers_number));
+        assertEquals("3", Steps.text(clinic, R.id.tenant_services_number));
     }
 
     /** The results of the quick search for Cardiologie: Dr. Ben Salah (Les Oliviers), Dr. Chaabane (Essahel). */
@@ -140,17 +139,11 @@ public class SearchResultTest {
     }
 
     private static Activity clickRow(Activity results, int list, int row) {
-        ((RecyclerView) results.findViewById(list)).getChildAt(row).performClick();
-        AppHost.idle();
-        return AppHost.next();
+        return Steps.open(((RecyclerView) results.findViewById(list)).getChildAt(row));
     }
 
     private static void networkOff() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

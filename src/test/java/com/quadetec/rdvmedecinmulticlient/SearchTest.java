@@ -117,9 +117,7 @@ public class SearchTest {
 
     /** Clicks this view of the screen and returns the screen the app opens. */
     static Activity click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppHost.idle();
-        return AppHost.next();
+        return Steps.open(screen.findViewById(id));
     }
 
     /** The texts of view rowText in each row of this list, in order. */
@@ -142,9 +140,7 @@ public class SearchTest {
     }
 
     private static Activity tapFirstRow(Activity list) {
-        ((ListView) list.findViewById(R.id.search_list_view)).getChildAt(0).performClick();
-        AppHost.idle();
-        return AppHost.next();
+        return Steps.open(((ListView) list.findViewById(R.id.search_list_view)).getChildAt(0));
     }
 
     /** Opens the spinner's pick list, searches it and picks the first match. */

@@ -1,8 +1,11 @@
 package com.quadetec.rdvmedecinmulticlient;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
@@ -29,9 +32,21 @@ public class Steps {
         return new JSONParser().makeRequest("http://" + Constant.ip_ad + "/rdvmedecinmulti/" + call);
     }
 
+    /** Clicks this view, lets the app work, and opens the screen it started. */
+    public static Activity open(View view) {
+        view.performClick();
+        AppHost.idle();
+        return AppHost.next();
+    }
+
     /** The dialog shown last, if it is still showing. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The text of this TextView of the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -3,14 +3,13 @@ package com.quadetec.rdvmedecinmulticlient.activities;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.quadetec.rdvmedecinmulticlient.R;
+import com.quadetec.rdvmedecinmulticlient.adapters.TabsPagerAdapter;
 import com.quadetec.rdvmedecinmulticlient.fragments.SearchProvidersFragment;
 import com.quadetec.rdvmedecinmulticlient.fragments.SearchTenantFragment;
 
@@ -43,7 +42,9 @@ public class SearchProvidersActivity extends AppCompatActivity {
             }
         });
         viewPager = (ViewPager) findViewById(R.id.viewpager_search_providers);
-        viewPager.setAdapter(new SearchPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(),
+                new Fragment[]{new SearchProvidersFragment(), new SearchTenantFragment()},
+                new String[]{"Médecins", "Établissements"}));
         tabLayout = (TabLayout) findViewById(R.id.tabs_search_providers);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -52,33 +53,5 @@ public class SearchProvidersActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
-    }
-
-    private class SearchPagerAdapter extends FragmentPagerAdapter {
-
-        SearchPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            if (position == 0) {
-                return new SearchProvidersFragment();
-            }
-            return new SearchTenantFragment();
-        }
-
-        @Override
-        public int getCount() {
-            return 2;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            if (position == 0) {
-                return "Médecins";
-            }
-            return "Établissements";
-        }
     }
 }

@@ -3,14 +3,13 @@ package com.quadetec.rdvmedecinmulticlient.activities.appointmentpackage;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.quadetec.rdvmedecinmulticlient.R;
+import com.quadetec.rdvmedecinmulticlient.adapters.TabsPagerAdapter;
 import com.quadetec.rdvmedecinmulticlient.models.UserAppointmentsList;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 
@@ -47,7 +46,9 @@ public class AppointmentActivity extends AppCompatActivity {
             }
         });
         viewPager = (ViewPager) findViewById(R.id.viewpager_appointment);
-        viewPager.setAdapter(new AppointmentPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(),
+                new Fragment[]{UserAppointmentFragment.newInstance(), new WaitingListFragment()},
+                new String[]{"Mes RDV", "Liste d'attente"}));
         tabLayout = (TabLayout) findViewById(R.id.tabs_appointment);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
@@ -57,33 +58,5 @@ public class AppointmentActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
-    }
-
-    private class AppointmentPagerAdapter extends FragmentPagerAdapter {
-
-        AppointmentPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            if (position == 0) {
-                return UserAppointmentFragment.newInstance();
-            }
-            return new WaitingListFragment();
-        }
-
-        @Override
-        public int getCount() {
-            return 2;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            if (position == 0) {
-                return "Mes RDV";
-            }
-            return "Liste d'attente";
-        }
     }
 }

@@ -26,12 +26,12 @@ public class SelectProviderFromModifyAppointment extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.add_provider_from_modify_appointment);
-        ListView lv = (ListView) findViewById(R.id.lv_providers_from_modify_appointment);
+        setContentView(R.layout.add_provider_from_appointment);
+        ListView lv = (ListView) findViewById(R.id.lv_providers_from_appointment);
         provider_list = Constant.lp.getProviders_liste();
         adapter = new ProviderFromModifyAppointmentAdapter(this, this, provider_list, getIntent().getIntExtra("position3", -1));
         lv.setAdapter(adapter);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_add_providers_from_modify_appointment);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_add_providers_from_appointment);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Choisir un médecin");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
