@@ -92,8 +92,7 @@ public class TenantMapActivity extends AppCompatActivity implements OnMapReadyCa
     private boolean isWithinDistance(TenantList tenant) {
         try {
             String distance = MixFunctions.DistanceBetweenTwoLocations(Constant.LastKnownLocation, MixFunctions.getTenantLocation(tenant.getId_tenant()));
-            // The distance text may use a decimal comma, depending on the locale.
-            return Double.parseDouble(distance.replace(',', '.')) <= max_distance;
+            return Double.parseDouble(distance) <= max_distance;
         } catch (NullPointerException e) {
             return true;
         }
