@@ -8,8 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,12 +28,10 @@ public class BackendServer {
     private static final String JSON = "application/json; charset=utf-8";
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Store store;
 
-    private BackendServer(HttpServer server, ExecutorService executor, Store store) {
+    private BackendServer(HttpServer server, Store store) {
         this.server = server;
-        this.executor = executor;
         this.store = store;
     }
 
@@ -47,7 +43,7 @@ public class BackendServer {
             t.setDaemon(true);
             return t;
         });
-        BackendServer backend = new BackendServer(server, executor, store);
+        BackendServer backend = new BackendServer(server, store);
         server.createContext("/", backend::handle);
         server.setExecutor(executor);
         server.start();
@@ -56,11 +52,6 @@ public class BackendServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Reloads the seed data: everything written since the start is gone. */
@@ -88,7 +79,7 @@ public class BackendServer {
 
     private void route(HttpExchange ex) throws IOException, JSONException {
         String path = ex.getRequestURI().getPath();
-        if (path.equals("/rdvmedecinmulti") || path.equals(ROOT)) {
+        if (path.equals(ROOT)) {
             send(ex, 200, JSON, "{\"success\":1}");
             return;
         }
@@ -242,20 +233,12 @@ public class BackendServer {
         return -1;
     }
 
-    /** Query parameters, plus the body's when a form is posted; decoded as UTF-8 like PHP's $_GET. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /** Query parameters, decoded as UTF-8 like PHP's $_GET. */
+    private static Map<String, String> params(HttpExchange ex) {
         Map<String, String> p = new HashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1), p);
-        }
-        return p;
-    }
-
-    private static void parseForm(String text, Map<String, String> p) {
+        String text = ex.getRequestURI().getRawQuery();
         if (text == null || text.isEmpty()) {
-            return;
+            return p;
         }
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) {
@@ -265,6 +248,7 @@ public class BackendServer {
             String name = decode(eq < 0 ? pair : pair.substring(0, eq));
             p.put(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
+        return p;
     }
 
     /** Lenient URL decoding: %XX and '+' as PHP does, a stray '%' kept, raw non-ASCII text kept. */
@@ -313,10 +297,6 @@ public class BackendServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -340,27 +320,12 @@ public class BackendServer {
         return data;
     }
 
-    /** A data file beside these classes: from the class path, else from -Dbackend.dir or stubs/backend/backend. */
+    /** A data file beside these classes, from the class path. */
     private static byte[] findResource(String name) {
-        try {
-            try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name)) {
-                if (in != null) {
-                    return readAll(in);
-                }
-            }
-            for (String dir : new String[]{System.getProperty("backend.dir"), "stubs/backend/backend"}) {
-                if (dir != null) {
-                    File f = new File(dir, name);
-                    if (f.isFile()) {
-                        try (InputStream in = new FileInputStream(f)) {
-                            return readAll(in);
-                        }
-                    }
-                }
-            }
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name)) {
+            return in == null ? null : readAll(in);
         } catch (IOException e) {
             return null;
         }
-        return null;
     }
 }

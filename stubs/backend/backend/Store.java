@@ -323,7 +323,6 @@ final class Store {
         a.put("id_google_calendar", "");
         a.put("etat", storedEtat(p.get("etat"), defaultEtat));
         a.put("id_tenant", tenantOf(p, a.getInt("id_users_provider")));
-        a.put("session_name", p.getOrDefault("session_name", ""));
         appointments.add(a);
         return result(1);
     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,15 @@ public class AppHost {
         System.setProperty("rdv.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
         // the app's AsyncTasks run in line; their onPostExecute waits for the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the design library's static SnackbarManager outlives a run: a snackbar left on show by an
+        // earlier run in this JVM would hold back the next one, so each run starts with a new manager
+        try {
+            Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets posted work, delayed work and animations run. */

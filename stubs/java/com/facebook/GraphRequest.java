@@ -1,12 +1,10 @@
 // Plain stand-in in stubs/ for the Facebook SDK's GraphRequest (a sign-in service, which can't be had here).
-// The "me" request answers with the identity the sign-in stand-in hands out (see internal.Identity).
+// The "me" request answers with the identity the sign-in stand-in hands out (see Identity).
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.facebook.internal.Identity;
 
 import org.json.JSONObject;
 
@@ -18,7 +16,6 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -30,7 +27,6 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {
@@ -41,7 +37,7 @@ public class GraphRequest {
                 if (accessToken != null && accessToken.getUserId().equals(Identity.current().optString("id"))) {
                     me = Identity.current();
                 }
-                callback.onCompleted(me, new GraphResponse(me));
+                callback.onCompleted(me, new GraphResponse());
             }
         });
     }

@@ -1,8 +1,6 @@
 // Plain stand-in in stubs/ for the Facebook SDK's LoginManager (a sign-in service, which can't be had here).
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginManager {
 
     private static final LoginManager instance = new LoginManager();
@@ -12,6 +10,6 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
+        // The stand-in keeps no session between sign-ins, so there is nothing to end.
     }
 }

@@ -11,15 +11,7 @@ import android.widget.ImageButton;
  */
 public class ToggleImageButton extends ImageButton {
 
-    public ToggleImageButton(Context context) {
-        super(context);
-    }
-
     public ToggleImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ToggleImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

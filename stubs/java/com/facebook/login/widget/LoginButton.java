@@ -17,29 +17,17 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.Identity;
+import com.facebook.Identity;
 import com.facebook.login.LoginResult;
 
 public class LoginButton extends Button {
 
     private static final int REQUEST_CODE = 0xFB;
     private static final String EXTRA_USER_ID = "com.facebook.user_id";
-    private static final String EXTRA_TOKEN = "com.facebook.token";
     private Fragment fragment;
-
-    public LoginButton(Context context) {
-        super(context);
-        init();
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -48,9 +36,7 @@ public class LoginButton extends Button {
             @Override
             public void onClick(View view) {
                 final String userId = Identity.current().optString("id");
-                final Intent data = new Intent()
-                        .putExtra(EXTRA_USER_ID, userId)
-                        .putExtra(EXTRA_TOKEN, "token-" + userId);
+                final Intent data = new Intent().putExtra(EXTRA_USER_ID, userId);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,13 +55,11 @@ public class LoginButton extends Button {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+        ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManager() {
             @Override
-            public boolean onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_TOKEN)) {
-                    AccessToken accessToken = new AccessToken(data.getStringExtra(EXTRA_TOKEN), data.getStringExtra(EXTRA_USER_ID));
-                    AccessToken.setCurrentAccessToken(accessToken);
-                    callback.onSuccess(new LoginResult(accessToken));
+            public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_USER_ID)) {
+                    callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(EXTRA_USER_ID))));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else {

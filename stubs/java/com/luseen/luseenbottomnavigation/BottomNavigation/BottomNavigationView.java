@@ -33,18 +33,8 @@ public class BottomNavigationView extends LinearLayout {
     private OnBottomNavigationItemClickListener listener;
     private int selectedIndex = -1;
 
-    public BottomNavigationView(Context context) {
-        super(context);
-        init();
-    }
-
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class MaterialShowcaseSequence {
 
-    private static final String PREFS_NAME = "material_showcaseview_prefs";
+    private static final String PREFS_NAME = "rdv_hints_shown";
 
     public interface OnSequenceItemDismissedListener {
         void onDismiss(MaterialShowcaseView view, int position);

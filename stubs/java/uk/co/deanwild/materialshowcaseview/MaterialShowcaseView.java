@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -41,16 +40,6 @@ public class MaterialShowcaseView extends FrameLayout {
 
     public MaterialShowcaseView(Context context) {
         super(context);
-        init();
-    }
-
-    public MaterialShowcaseView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    public MaterialShowcaseView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -13,16 +13,8 @@ public class ExpandableLayout extends FrameLayout {
 
     private boolean expanded = false;
 
-    public ExpandableLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Wraps another adapter and shows exactly its rows (there is no header placeholder here):
- * count, view types, ids, view creation and binding go to the wrapped adapter, and its
- * data-change notifications are passed on.
+ * count, view creation and binding go to the wrapped adapter.
  */
 public class RecyclerViewMaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -17,38 +16,6 @@ public class RecyclerViewMaterialAdapter extends RecyclerView.Adapter<RecyclerVi
     @SuppressWarnings("unchecked")
     public RecyclerViewMaterialAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
-        setHasStableIds(adapter.hasStableIds());
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition, toPosition);
-            }
-        });
     }
 
     @Override
@@ -64,15 +31,5 @@ public class RecyclerViewMaterialAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public int getItemCount() {
         return adapter.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return adapter.getItemViewType(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return adapter.getItemId(position);
     }
 }

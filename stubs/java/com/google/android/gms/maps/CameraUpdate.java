@@ -1,15 +1,6 @@
 // Stand-in in stubs/ for the Google Maps Android API (com.google.android.gms:play-services-maps),
-// which no registry here serves.
+// which no registry here serves. Nothing is rendered, so the camera has nothing to move.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -20,7 +20,7 @@ public final class GoogleMap {
         TextView row = new TextView(markerList.getContext());
         row.setText(options.getTitle());
         markerList.addView(row);
-        return new Marker(options.getPosition(), options.getTitle());
+        return new Marker();
     }
 
     public final void clear() {

@@ -29,16 +29,8 @@ public class SearchableSpinner extends Spinner {
     private String title;
     private String positiveButton;
 
-    public SearchableSpinner(Context context) {
-        super(context);
-    }
-
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SearchableSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTitle(String title) {

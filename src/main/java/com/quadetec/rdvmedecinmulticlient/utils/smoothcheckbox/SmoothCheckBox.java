@@ -34,18 +34,8 @@ public class SmoothCheckBox extends View {
     private int checkedColor;
     private static final int UNCHECKED_COLOR = 0xFFDFDFDF;
 
-    public SmoothCheckBox(Context context) {
-        super(context);
-        init();
-    }
-
     public SmoothCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SmoothCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -62,10 +52,6 @@ public class SmoothCheckBox extends View {
                 setChecked(!checked);
             }
         });
-    }
-
-    public boolean isChecked() {
-        return checked;
     }
 
     public void setChecked(boolean checked) {

@@ -24,7 +24,6 @@ import java.util.ArrayList;
  */
 public class SelectServiceFromModifyAppointment extends AppCompatActivity {
     ArrayList<ServicesList> service_list;
-    public SharedPreferences.Editor editor;
     public SharedPreferences preferences;
     Toolbar toolbar;
     ServiceFromModifyAppointmentAdapter adapter;
@@ -35,7 +34,6 @@ public class SelectServiceFromModifyAppointment extends AppCompatActivity {
         setContentView(R.layout.add_service_from_appointment);
         ListView lv = (ListView) findViewById(R.id.lv_services_from_appointment);
         preferences = getSharedPreferences("MCUBE", Context.MODE_PRIVATE);
-        editor = preferences.edit();
         service_list = MixFunctions.getServiceByProvider(preferences.getInt("position3", -1));
         adapter = new ServiceFromModifyAppointmentAdapter(this, this, service_list);
         lv.setAdapter(adapter);

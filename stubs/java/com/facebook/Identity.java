@@ -1,6 +1,6 @@
 // Plain stand-in in stubs/ for the Facebook account behind the sign-in dialog and the Graph "me" request (a sign-in
 // service, which can't be had here). The system property "fb.identity" ("id|first|last|email") chooses it.
-package com.facebook.internal;
+package com.facebook;
 
 import org.json.JSONException;
 import org.json.JSONObject;
