@@ -12,26 +12,21 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * A dialog shown at the bottom of the window, full width. It keeps its builder and takes the
- * builder's view when it is shown, so a view set after create() is still the one shown.
+ * A dialog shown at the bottom of the window, full width, holding the view its builder had when
+ * create() was called.
  */
 public class BottomSheet extends Dialog {
 
-    private final Builder builder;
-    private View shownView;
-
     private BottomSheet(Context context, Builder builder) {
         super(context);
-        this.builder = builder;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (builder.view != null) {
+            setContentView(builder.view);
+        }
     }
 
     @Override
     public void show() {
-        if (builder.view != null && builder.view != shownView) {
-            setContentView(builder.view);
-            shownView = builder.view;
-        }
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         window.setGravity(Gravity.BOTTOM);

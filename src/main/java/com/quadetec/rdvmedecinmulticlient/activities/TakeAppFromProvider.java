@@ -309,7 +309,7 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
         if (start_cl.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH)
                 && start_cl.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
                 && start_cl.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
-            tpd.setMinTime(hour, min + 1, 0);
+            tpd.setMinTime(hour + (min + 1) / 60, (min + 1) % 60, 0);
         } else {
             tpd.setMinTime(8, 0, 0);
         }
@@ -374,10 +374,9 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
         });
         alertDialog = dialogBuilder.create();
 
-        alertDialog.getWindow().setLayout(600, 400);
-
-
         alertDialog.show();
+        // after show, which sets a floating window back to wrap-content
+        alertDialog.getWindow().setLayout(600, 400);
 
     }
 

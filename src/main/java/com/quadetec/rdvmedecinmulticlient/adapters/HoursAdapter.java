@@ -196,8 +196,9 @@ public class HoursAdapter extends BaseAdapter {
 
                 alertDialog = dialogBuilder.create();
                 // The window size is given in pixels: 600 wide, 400 high.
-                alertDialog.getWindow().setLayout(600, 400);
                 alertDialog.show();
+                // after show, which sets a floating window back to wrap-content
+                alertDialog.getWindow().setLayout(600, 400);
 
             }
         });

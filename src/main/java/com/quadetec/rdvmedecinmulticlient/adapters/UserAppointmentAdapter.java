@@ -63,6 +63,8 @@ public class UserAppointmentAdapter extends RecyclerView.Adapter<UserAppointment
         // time.
         if (!MixFunctions.CancelApp(app.getStart_datetime())) {
             holder.ll_confirmation.setVisibility(View.GONE);
+        } else {
+            holder.ll_confirmation.setVisibility(View.VISIBLE);
         }
         // getEtat() must not be null, because equals is called on it. Any state other than
         // "outdated" or "confirmed" falls through to the last branch.

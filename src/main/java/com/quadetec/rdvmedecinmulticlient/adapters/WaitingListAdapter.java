@@ -57,6 +57,8 @@ public class WaitingListAdapter extends RecyclerView.Adapter<WaitingListAdapter.
         // The cancel control is hidden when CancelApp returns false for the entry's start time.
         if (!MixFunctions.CancelApp(app.getStart_datetime())) {
             holder.ll_confirmation.setVisibility(View.GONE);
+        } else {
+            holder.ll_confirmation.setVisibility(View.VISIBLE);
         }
         // Waiting-list entries have no state, so every card gets the same two-colour gradient.
         gd = new GradientDrawable(

@@ -513,8 +513,8 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
                 public void onClick(View view) {
                     View app_info_view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.info_app_bottom_sheet, null);
                     BottomSheet.Builder app_info_builder = new BottomSheet.Builder(getContext());
-                    final BottomSheet app_info_bs = app_info_builder.create();
                     app_info_builder.setView(app_info_view);
+                    final BottomSheet app_info_bs = app_info_builder.create();
                     app_info_bs.show();
                     app_info_view.findViewById(R.id.btn_show_outdated_app).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -764,8 +764,14 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
                 Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
                 cursor.close();
+                // A gallery that gives no file path leaves the photo chosen before
+                if (path == null) {
+                    Toast.makeText(getContext(), "Erreur est survenue ! Réessayer", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                picturePath = path;
                 customer_image.setImageBitmap(MixFunctions.get_Reduce_bitmap_Picture(picturePath));
                 // Returning here keeps a gallery result from falling through to the capture checks
                 // below.
@@ -789,7 +795,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
                             .show();
 
                 }
-            } else {
+            } else if (requestCode != RESULT_LOAD_IMAGE) {
                 Toast.makeText(getContext(),
                         "Sorry! Failed to record video", Toast.LENGTH_SHORT).show();
 
@@ -843,7 +849,8 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
     private void requestForPermission(final String permission) {
         // Every request here uses REQUEST_CAMERA_PERMISSION, the only code
         // onRequestPermissionsResult acts on.
-        ActivityCompat.requestPermissions(getActivity(),new String[]{permission},REQUEST_CAMERA_PERMISSION);
+        // Asked through the fragment, so that the answer comes back to this fragment.
+        requestPermissions(new String[]{permission},REQUEST_CAMERA_PERMISSION);
     }
 
     private void launch()
@@ -1033,6 +1040,8 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
 
             } catch (IOException e) {
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;

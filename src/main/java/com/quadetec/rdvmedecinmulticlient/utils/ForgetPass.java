@@ -239,7 +239,7 @@ public class ForgetPass extends Activity implements View.OnClickListener {
 
 		protected String doInBackground(Void... args) {
 			String t=null;
-			Mail m = new Mail("sender@mail.example", "YOUR_MAIL_PASSWORD");
+			Mail m = new Mail("sender@mail.example", System.getProperty("rdv.smtp.password", "YOUR_MAIL_PASSWORD"));
 			String[] toArr = {"sender@mail.example", mail};
 			m.setTo(toArr);
 			m.setFrom("sender@mail.example");
@@ -269,7 +269,7 @@ public class ForgetPass extends Activity implements View.OnClickListener {
 
 				MixFunctions.ShowSnackBarLogin(findViewById(android.R.id.content), getBaseContext(),"  Votre code a été envoyé " );
 
-			}else if("0".equals(t)){dialog.dismiss();
+			}else{dialog.dismiss();
 				MixFunctions.ShowSnackBarLogin(findViewById(android.R.id.content), ForgetPass.this,"  Réessayer");}
 
 		}

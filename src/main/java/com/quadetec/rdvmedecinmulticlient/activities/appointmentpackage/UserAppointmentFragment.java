@@ -78,8 +78,8 @@ public class UserAppointmentFragment extends Fragment implements View.OnClickLis
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View app_info_view = inflater.inflate(R.layout.info_app_bottom_sheet, null);
             final BottomSheet.Builder app_info_builder = new BottomSheet.Builder(getContext());
-            final BottomSheet app_info_bs = app_info_builder.create();
             app_info_builder.setView(app_info_view);
+            final BottomSheet app_info_bs = app_info_builder.create();
             app_info_bs.show();
             app_info_view.findViewById(R.id.btn_show_outdated_app).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -243,7 +243,7 @@ public class TakeAppointmentFragment extends AppCompatActivity implements View.O
                 && start_cl.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
 
             // Adding one minute excludes the current minute itself.
-            tpd.setMinTime(hour, min + 1, 00);
+            tpd.setMinTime(hour + (min + 1) / 60, (min + 1) % 60, 00);
         } else {
             tpd.setMinTime(8, 00, 00);
 
@@ -292,8 +292,9 @@ public class TakeAppointmentFragment extends AppCompatActivity implements View.O
            }
        });
         alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setLayout(600, 400);
         alertDialog.show();
+        // after show, which sets a floating window back to wrap-content
+        alertDialog.getWindow().setLayout(600, 400);
     }
 
 }

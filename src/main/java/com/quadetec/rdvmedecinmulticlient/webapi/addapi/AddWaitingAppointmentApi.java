@@ -104,6 +104,9 @@ public class AddWaitingAppointmentApi {
             }else if(s.equals("error")){
                 Toast.makeText(con,"Veuillez vérifier votre connexion internet",Toast.LENGTH_LONG).show();
                 dialog.dismiss();
+            }else if(s.equals("0")){
+                Toast.makeText(con,"Erreur est survenue ! Réessayer",Toast.LENGTH_LONG).show();
+                dialog.dismiss();
             }
         }
     }

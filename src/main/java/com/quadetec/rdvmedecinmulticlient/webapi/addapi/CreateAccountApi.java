@@ -77,8 +77,9 @@ public class CreateAccountApi {
             }
 
            String url="http://"+ Constant.ip_ad+"/rdvmedecinmulti/login_user/create_account.php"+
-                   "?first_name="+first_name+"&last_name="+last_name+"&email="+mail+"&password="+pass+"&mobile_number="+mobile_number+"&id_fb="+id_fb+
-                   "&src_photo="+src_photo;
+                   "?first_name="+MixFunctions.encodeURLComponent(first_name)+"&last_name="+MixFunctions.encodeURLComponent(last_name)+"&email="+MixFunctions.encodeURLComponent(mail)+
+                   "&password="+MixFunctions.encodeURLComponent(String.valueOf(pass))+"&mobile_number="+MixFunctions.encodeURLComponent(mobile_number)+"&id_fb="+MixFunctions.encodeURLComponent(String.valueOf(id_fb))+
+                   "&src_photo="+MixFunctions.encodeURLComponent(String.valueOf(src_photo));
             url=url.replaceAll(" ","%20");
 
             JSONParser js=new JSONParser();
@@ -94,7 +95,7 @@ public class CreateAccountApi {
                     }
 
                 } catch (JSONException e) {
-
+                    flag="fail";
                 }
             }
             else
@@ -116,6 +117,9 @@ public class CreateAccountApi {
                     Constant.FBLogin=1;
                     Constant.lo=new LoadLoginApi("","",context,"fb",activity,id_fb);
                     Constant.lo.TestUser();
+                }else{
+                    dialog.dismiss();
+                    MixFunctions.ShowSnackBarLogin(activity.findViewById(android.R.id.content),context,flag.equals("0")?"  Vous êtes déjà inscrit ":"Veuillez vérifier votre connexion internet");
                 }
             }else if (flag.equals("fail")) {
                 dialog.dismiss();

@@ -87,6 +87,12 @@ public class DeleteAppointmentApi {
                 sb.toggle() ;
                 Toast.makeText(con,"Veuillez vérifier votre connexion internet", Toast.LENGTH_LONG).show();
             }
+            else
+            if(flag.equals("0")){
+                dialog.dismiss();
+                sb.toggle() ;
+                Toast.makeText(con,"Erreur est survenue ! Réessayer", Toast.LENGTH_LONG).show();
+            }
         }
 
     }

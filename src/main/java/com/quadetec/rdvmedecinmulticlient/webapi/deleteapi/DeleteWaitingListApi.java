@@ -78,6 +78,11 @@ public class DeleteWaitingListApi {
                 Toast.makeText(con,"Veuillez vérifier votre connexion internet", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
+            else
+            if(flag.equals("0")){
+                Toast.makeText(con,"Erreur est survenue ! Réessayer", Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+            }
         }
 
     }

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
 import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
 import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadHoursApi;
 import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadUserAppointmentsApi;
@@ -56,9 +57,9 @@ public class EditAppointmentApi {
         }
         @Override
         protected String doInBackground(String... params) {
-                String url="http://"+ Constant.ip_ad+"/rdvmedecinmulti/appointment/update_appointment_from_user.php?book_time="+book_time+
-                "&start_time="+start_time+"&end_time="+end_time+"&notes="+notes+"&id_provider="+id_provider+"&id_service="+id_service+
-                "&id_client="+id_client+"&etat="+etat+"&id_app="+id_mod_app;
+                String url="http://"+ Constant.ip_ad+"/rdvmedecinmulti/appointment/update_appointment_from_user.php?book_time="+MixFunctions.encodeURLComponent(book_time)+
+                "&start_time="+MixFunctions.encodeURLComponent(start_time)+"&end_time="+MixFunctions.encodeURLComponent(end_time)+"&notes="+MixFunctions.encodeURLComponent(notes)+"&id_provider="+id_provider+"&id_service="+id_service+
+                "&id_client="+id_client+"&etat="+MixFunctions.encodeURLComponent(etat)+"&id_app="+id_mod_app;
                 url=url.replaceAll(" ","%20");
                 try{
                     JSONParser js= new JSONParser();
@@ -90,6 +91,11 @@ public class EditAppointmentApi {
             else
             if(flag.equals("error")){
                 Toast.makeText(con,"Veuillez vérifier votre connexion internet", Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+            }
+            else
+            if(flag.equals("0")){
+                Toast.makeText(con,"Erreur est survenue ! Réessayer", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
         }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.quadetec.rdvmedecinmulticlient.R;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
 import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
 
 import java.io.IOException;
@@ -76,8 +77,10 @@ public EditCustomerApi(Context con,int id_cus,String name,String prenom,String m
         protected String doInBackground(String... params) {
 
                 String url="http://"+ Constant.ip_ad+"/rdvmedecinmulti/customers/edit_customer_from_user.php?id_cus="+id_cus+
-                "&name="+name+"&last_name="+prenom+"&mobile="+mobile+"&phone="+phone+"&address="+address+"&ville="+ville+"&state1="+state+"&zipcode="+zipcode+"&address2="+address2+
-                        "&ville2="+ville2+"&state2="+state2+"&zipcode2="+zipcode2+"&src_photo="+src_photo;
+                "&name="+MixFunctions.encodeURLComponent(name)+"&last_name="+MixFunctions.encodeURLComponent(prenom)+"&mobile="+MixFunctions.encodeURLComponent(mobile)+"&phone="+MixFunctions.encodeURLComponent(phone)+
+                "&address="+MixFunctions.encodeURLComponent(address)+"&ville="+MixFunctions.encodeURLComponent(ville)+"&state1="+MixFunctions.encodeURLComponent(state)+"&zipcode="+MixFunctions.encodeURLComponent(zipcode)+
+                "&address2="+MixFunctions.encodeURLComponent(address2)+"&ville2="+MixFunctions.encodeURLComponent(ville2)+"&state2="+MixFunctions.encodeURLComponent(state2)+"&zipcode2="+MixFunctions.encodeURLComponent(zipcode2)+
+                "&src_photo="+MixFunctions.encodeURLComponent(src_photo);
                 url=url.replaceAll(" ","%20");
                 try{
                     JSONParser js= new JSONParser();
@@ -87,6 +90,26 @@ public EditCustomerApi(Context con,int id_cus,String name,String prenom,String m
 
                             if(succ==1){
                                 flag="1";
+                                // the photo is fetched here, off the UI thread
+                                try {
+                                    if (!src_photo.equals("")) {
+                                        url2 = new URL(src_photo);
+                                        HttpURLConnection connection;
+                                        connection = (HttpURLConnection) url2.openConnection();
+                                        connection.setDoInput(true);
+                                        connection.connect();
+                                        InputStream input = connection.getInputStream();
+                                        userBitmap = BitmapFactory.decodeStream(input);
+                                        input.close();
+                                        connection.disconnect();
+                                    } else {
+                                        userBitmap = BitmapFactory.decodeResource(con.getResources(), R.drawable.no_image);
+                                    }
+                                } catch (MalformedURLException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }else{
 
                                 flag="0";
@@ -105,23 +128,6 @@ public EditCustomerApi(Context con,int id_cus,String name,String prenom,String m
             if(flag.equals("1")){
                 Toast.makeText(con,"Votre Profile est à jour!", Toast.LENGTH_LONG).show();
                 Constant.fileUriCustomer=null ;
-                try {
-                    if (!src_photo.equals("")) {
-                        url2 = new URL(src_photo);
-                        HttpURLConnection connection;
-                        connection = (HttpURLConnection) url2.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        userBitmap = BitmapFactory.decodeStream(input);
-                    } else {
-                        userBitmap = BitmapFactory.decodeResource(con.getResources(), R.drawable.no_image);
-                    }
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 dialog.dismiss();
             }
             else {

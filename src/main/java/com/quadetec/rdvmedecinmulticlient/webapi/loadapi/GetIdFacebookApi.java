@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.quadetec.rdvmedecinmulticlient.R;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
@@ -58,7 +59,7 @@ public class GetIdFacebookApi {
             JSONParser js = new JSONParser();
 
             JSONObject object = js.makeRequest(url);
-            try { succ  = object.getInt("success");          } catch (JSONException e) {e.printStackTrace();}
+            try { succ  = object.getInt("success");          } catch (JSONException e) {e.printStackTrace(); test = "fail";}
             if(succ == 1){
                 test = "1";
             }
@@ -82,6 +83,10 @@ public class GetIdFacebookApi {
                 Constant.lo.TestUser();
 
             }
+            // no answer could be read: no account is made for a user that may exist
+            else if (test.equals("fail")) {
+                Toast.makeText(context, "Veuillez vérifier votre connexion internet", Toast.LENGTH_LONG).show();
+            }
             else {
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -90,8 +95,9 @@ public class GetIdFacebookApi {
                 dialogBuilder.setView(dialogView);
 
                 alertDialog = dialogBuilder.create();
-                alertDialog.getWindow().setLayout(600, 400);
                 alertDialog.show();
+                // after show, which sets a floating window back to wrap-content
+                alertDialog.getWindow().setLayout(600, 400);
                 alertDialog.setCancelable(false);
 
                 final EditText edt_mobile = (EditText) dialogView.findViewById(R.id.edt_mobile);

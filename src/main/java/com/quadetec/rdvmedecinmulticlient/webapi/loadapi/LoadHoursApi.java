@@ -143,8 +143,9 @@ public class LoadHoursApi {
                 hours_lv.setEmptyView(dialogView.findViewById(R.id.empty_view));
 
                 alertDialog = dialogBuilder.create();
-                alertDialog.getWindow().setLayout(600, 400);
                 alertDialog.show();
+                // after show, which sets a floating window back to wrap-content
+                alertDialog.getWindow().setLayout(600, 400);
 
                 if(from.equals("edit")){
                     waiting_list.setVisibility(View.INVISIBLE);

@@ -147,7 +147,7 @@ public class LoadLoginApi {
 
         @Override
         protected String doInBackground(String... urls) {
-            String url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/login_user/get_login_user.php?mail=" + mail + "&pass=" + pass+"&id_fb="+id_fb;
+            String url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/login_user/get_login_user.php?mail=" + MixFunctions.encodeURLComponent(mail) + "&pass=" + MixFunctions.encodeURLComponent(pass)+"&id_fb="+id_fb;
             JSONParser js = new JSONParser();
             int isserverOk = js.server_test();
             if (isserverOk == 1) {
@@ -191,6 +191,8 @@ public class LoadLoginApi {
                                 connection.connect();
                                 InputStream input = connection.getInputStream();
                                  userBitmap = BitmapFactory.decodeStream(input);
+                                input.close();
+                                connection.disconnect();
 
                             }
                             else
@@ -204,6 +206,7 @@ public class LoadLoginApi {
                         flag = "0";
                     }
                 } catch (JSONException e) {
+                    flag = "error";
                 }
                 catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -267,7 +270,7 @@ public class LoadLoginApi {
                     MixFunctions.ShowSnackBarLogin(v, c, "  Réessayer");
                 }
             }
-            else if(flag.equals("fb"))
+            else if(from.equals("fb"))
             {
                 if(id_role==3)
                 {
@@ -278,15 +281,17 @@ public class LoadLoginApi {
 
                     editor.commit();
                     dialog.dismiss();
+                    Constant.lt= new LoadTenantsApi(c,ac);
                     Constant.lt.execute_load_tenant();
 
                 }
                 else
                 {
-                    MixFunctions.ShowSnackBarLogin(v, c, "  Vous n'êtes pas encore inscrit ");
+                    dialog.dismiss();
+                    MixFunctions.ShowSnackBarLogin(ac.findViewById(android.R.id.content), c, "  Vous n'êtes pas encore inscrit ");
                 }
             }
-            else if(flag.equals("2")) {
+            else if(flag.equals("2") && id_role==3) {
                 if(id_role==3) {
 
                     dialog.dismiss();

@@ -109,7 +109,13 @@ public class LoadProvidersApi {
                         }
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(context, "connetion echoué", Toast.LENGTH_LONG).show();
+                    // Toasts must be shown from the UI thread
+                    ac.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "connetion echoué", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }

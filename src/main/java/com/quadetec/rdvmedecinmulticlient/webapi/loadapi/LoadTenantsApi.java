@@ -55,6 +55,15 @@ public class LoadTenantsApi {
 
 
 
+    /** A coordinate as the server gives it; NaN (no place) when it is empty or not a number. */
+    private static double coordinate(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     public void execute_load_tenant(){
 
         new LoadTenant().execute();
@@ -117,27 +126,31 @@ public class LoadTenantsApi {
 
 
                             if (!company_srcPhoto.equals("")) {
-                                url2 = new URL(company_srcPhoto);
+                                // a photo that can't be had leaves the clinic in the list, with the placeholder
+                                try {
+                                    url2 = new URL(company_srcPhoto);
 
-                                HttpURLConnection connection = (HttpURLConnection)url2.openConnection();
-                                connection.setDoInput(true);
-                                connection.connect();
-                                InputStream input = connection.getInputStream();
-                                tenantBitmap = BitmapFactory.decodeStream(input);
+                                    HttpURLConnection connection = (HttpURLConnection)url2.openConnection();
+                                    connection.setDoInput(true);
+                                    connection.connect();
+                                    InputStream input = connection.getInputStream();
+                                    tenantBitmap = BitmapFactory.decodeStream(input);
+                                    input.close();
+                                    connection.disconnect();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    tenantBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image);
+                                }
                             }else{
                                 tenantBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image);
                             }
 
-                            tenantLists.add(new TenantList(Double.parseDouble(company_lat),Double.parseDouble(company_lan),id,company_name,company_link,company_email,company_phone,company_adress,company_city,company_zipcode,company_state,tenantBitmap,company_srcPhoto,status));
+                            tenantLists.add(new TenantList(coordinate(company_lat),coordinate(company_lan),id,company_name,company_link,company_email,company_phone,company_adress,company_city,company_zipcode,company_state,tenantBitmap,company_srcPhoto,status));
                         }
 
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.github.florent37.materialviewpager.MaterialViewPagerHelper;
 import com.github.florent37.materialviewpager.adapter.RecyclerViewMaterialAdapter;
@@ -115,6 +116,7 @@ public class LoadUserAppointmentsApi {
 
             }catch(JSONException e){
                 e.printStackTrace();
+                test="0";
             }}else{
                 test="0";
             }
@@ -127,6 +129,19 @@ public class LoadUserAppointmentsApi {
 
 
                 Log.e("flag from",flag_from);
+            // Nothing could be read from the server: the stored list and the screen stay as they
+            // are, and the dialog or refresh that waits for this load ends.
+            if(test.equals("0")){
+                if(flag_from.equals("provider") || flag_from.equals("unique")){
+                    AddAppointmentApi.dialog.dismiss();
+                }else if(flag_from.equals("app_fragment")){
+                    UserAppointmentFragment.mSwipeRefreshLayout.setRefreshing(false);
+                }else if(flag_from.equals("main")){
+                    LoadProvidersApi.dialog.dismiss();
+                }
+                Toast.makeText(context,"Veuillez vérifier votre connexion internet",Toast.LENGTH_LONG).show();
+                return;
+            }
             if(flag_from.equals("provider")){
 
                 Constant.lapp.setApp_liste(app_liste);

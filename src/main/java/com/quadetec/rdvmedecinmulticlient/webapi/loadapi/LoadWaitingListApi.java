@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.github.florent37.materialviewpager.MaterialViewPagerHelper;
 import com.github.florent37.materialviewpager.adapter.RecyclerViewMaterialAdapter;
@@ -121,6 +122,7 @@ public class LoadWaitingListApi {
 
                             }catch(JSONException e){
                                 e.printStackTrace();
+                                test="0";
                             }}else{
                 test="0";
             }
@@ -129,7 +131,15 @@ public class LoadWaitingListApi {
 
         @Override
         protected void onPostExecute(final String test) {
-
+            // Nothing could be read from the server: the stored list and the screen stay as they
+            // are.
+            if(test.equals("0")){
+                if(flag_from.equals("main")){
+                    LoadProvidersApi.dialog.dismiss();
+                }
+                Toast.makeText(context,"Veuillez vérifier votre connexion internet",Toast.LENGTH_LONG).show();
+                return;
+            }
 
 
 

@@ -104,7 +104,8 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
             }
 
             // Recycled rows keep the previous check state, so every bind sets it explicitly in
-            // both branches.
+            // both branches, after the previous bind's listener is removed so that it can't fire.
+            holder.cb.setOnCheckedChangeListener(null);
             if((p != -1) && (p == position)){
                 holder.cb.setChecked(true);
             }

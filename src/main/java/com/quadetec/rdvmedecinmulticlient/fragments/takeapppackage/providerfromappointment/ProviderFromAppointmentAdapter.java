@@ -80,7 +80,9 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Rows are recycled, so the check state is set on every bind in both directions.
+        // Rows are recycled, so the check state is set on every bind in both directions, after
+        // the previous bind's listener is removed so that it can't fire.
+        holder.cb.setOnCheckedChangeListener(null);
         if (p != -1 && p == position) {
             holder.cb.setChecked(true);
         } else {
