@@ -40,6 +40,8 @@ import static com.quadetec.rdvmedecinmulticlient.BookingSteps.dbDay;
 import static com.quadetec.rdvmedecinmulticlient.Steps.open;
 import static com.quadetec.rdvmedecinmulticlient.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 15 (book at a clinic), 16 (book from a doctor's profile) and 18 (move an appointment). */
@@ -151,6 +153,33 @@ public class BookingTest {
         assertEquals(4, moved.getInt("id_services"));
         assertEquals(dbDay(3, "08:00"), MixFunctions.getAppById(1).getStart_datetime());
         assertTrue(move.isFinishing());
+    }
+
+    @Test
+    public void aDoctorRowBoundAgainToTheChosenOneOpensNothing() {
+        open(BookingSteps.clinic(false).findViewById(R.id.tenant_my_app));
+        ModifyAppointmentActivity move = (ModifyAppointmentActivity) open(BookingSteps.row(UserAppointmentFragment.mRecyclerView, 0).findViewById(R.id.ll_modify));
+        Activity doctors = open(move.findViewById(R.id.btn_add_provider_from_appointment));
+        Activity services = open(((ListView) doctors.findViewById(R.id.lv_providers_from_appointment)).getChildAt(1));
+        doctors = open(up((Toolbar) services.findViewById(R.id.toolbar_add_services_from_appointment)));
+        ListView list = (ListView) doctors.findViewById(R.id.lv_providers_from_appointment);
+        list.getAdapter().getView(1, list.getChildAt(0), list);
+        AppHost.idle();
+        assertFalse(doctors.isFinishing());
+        assertNull(AppHost.next());
+    }
+
+    @Test
+    public void bookingsTheServerRefusesEndTheWait() throws Exception {
+        TakeAppointmentFragment booking = doctorAndService(BookingSteps.clinic(false), 0, 1);
+        dayClick(booking, R.id.compactcalendar_view, day(3));
+        try (AutoCloseable refusing = Steps.answering("{\"success\":0}")) {
+            bookHour(0);
+            assertNull(Steps.dialog());
+            assertEquals("Erreur est survenue ! Réessayer", ShadowToast.getTextOfLatestToast());
+            BookingSteps.waitingList(booking, 4, 9, 30);
+            assertNull(Steps.dialog());
+        }
     }
 
     /** From the clinic's home: take an appointment, pick this doctor, then this service. */

@@ -9,6 +9,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.quadetec.rdvmedecinmulticlient.activities.appointmentpackage.UserAppo
 import com.quadetec.rdvmedecinmulticlient.activities.appointmentpackage.WaitingListFragment;
 import com.quadetec.rdvmedecinmulticlient.activities.modifyappointmentpackage.ModifyAppointmentActivity;
 import com.quadetec.rdvmedecinmulticlient.fragments.takeapppackage.TakeAppointmentFragment;
+import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import host.AppHost;
 
@@ -43,6 +46,7 @@ import static com.quadetec.rdvmedecinmulticlient.Steps.open;
 import static com.quadetec.rdvmedecinmulticlient.BookingSteps.row;
 import static com.quadetec.rdvmedecinmulticlient.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +143,57 @@ public class ClinicTest {
 
         assertEquals(3, filter(mine, R.id.btn_show_all_app).size());
         assertTrue(open(row(list, 0).findViewById(R.id.ll_modify)) instanceof ModifyAppointmentActivity);
+    }
+
+    @Test
+    public void cancellingOnesAlreadyGoneEndsTheWait() throws Exception {
+        AppointmentActivity mine = (AppointmentActivity) open(clinic.findViewById(R.id.tenant_my_app));
+        Steps.backend("appointment/delete_appointment.php?id_app=" + BookingSteps.ids("appointment/get_app_by_user.php?id_tenant=1&id_user=1", "app").get(0));
+        cancel(UserAppointmentFragment.mRecyclerView);
+        assertNull(Steps.dialog());
+        assertFalse(((SwitchButton) row(UserAppointmentFragment.mRecyclerView, 0).findViewById(R.id.sb)).isChecked());
+        assertEquals("Erreur est survenue ! Réessayer", ShadowToast.getTextOfLatestToast());
+
+        ((TabLayout) mine.findViewById(R.id.tabs_appointment)).getTabAt(1).select();
+        Steps.backend("appointment/delete_waiting_list.php?id_app=" + BookingSteps.ids("appointment/get_waiting_list_by_id_user.php?id_tenant=1&id_user=1", "waiting").get(0));
+        cancel(WaitingListFragment.mRecyclerView);
+        assertNull(Steps.dialog());
+    }
+
+    @Test
+    public void refreshWithoutTheServerKeepsTheList() {
+        open(clinic.findViewById(R.id.tenant_my_app));
+        String server = Constant.ip_ad;
+        Constant.ip_ad = "127.0.0.1:1";
+        try {
+            UserAppointmentFragment.mSwipeRefreshLayout.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(UserAppointmentFragment.mSwipeRefreshLayout, "mListener").onRefresh();
+            AppHost.idle();
+        } finally {
+            Constant.ip_ad = server;
+        }
+        assertFalse(UserAppointmentFragment.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(Arrays.asList("Sami Ben Salah", "Leila Trabelsi"), doctors(UserAppointmentFragment.mRecyclerView));
+        assertEquals("Veuillez vérifier votre connexion internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPastCardBoundAgainToACurrentOneShowsItsCancelControl() throws Exception {
+        String past = "start_time=" + BookingSteps.dbDay(-1, "10:00").replace(" ", "%20") + "&id_provider=11&id_service=4&id_client=1&id_tenant=1";
+        Steps.backend("appointment/add_appointment.php?etat=confirmed&" + past);
+        Steps.backend("appointment/add_waiting_appointment.php?" + past);
+        AppointmentActivity mine = (AppointmentActivity) open(BookingSteps.clinic(false).findViewById(R.id.tenant_my_app));
+        rebindToFirst(UserAppointmentFragment.mRecyclerView, 2);
+        ((TabLayout) mine.findViewById(R.id.tabs_appointment)).getTabAt(1).select();
+        rebindToFirst(WaitingListFragment.mRecyclerView, 1);
+    }
+
+    /** The card of a past row, bound to the first (current) row as a scrolled list binds it. */
+    private static void rebindToFirst(RecyclerView list, int past) {
+        RecyclerView.ViewHolder card = list.getChildViewHolder(row(list, past));
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.ll_confirmation).getVisibility());
+        list.getAdapter().bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.ll_confirmation).getVisibility());
     }
 
     private static void cancel(RecyclerView list) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,18 @@ public class FacebookSignInTest {
         assertEquals("nour.fb@example.com", user.getString("email"));
         assertEquals("55667788", user.getString("mobile_number"));
         assertEquals(user.getInt("id"), Constant.lo.getId());
+    }
+
+    @Test
+    public void facebookEmailAlreadyRegisteredIsTold() {
+        System.setProperty("fb.identity", "fb-3003|Ahmed|Ben Ali|patient@example.com");
+        Activity intro = facebook();
+        Dialog dialog = Steps.dialog();
+        ((EditText) dialog.findViewById(R.id.edt_mobile)).setText("55667788");
+        dialog.findViewById(R.id.mobile_button).performClick();
+        AppHost.idle();
+        assertNull(Steps.dialog());
+        assertTrue(AppHost.screen(intro).contains("Vous êtes déjà inscrit"));
     }
 
     private Activity facebook() {

@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,12 @@ public class ForgetPassTest {
         assertEquals(0, AppHost.smtp.getReceivedMessages().length);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.edt_fp_code).getVisibility());
 
+        AppHost.idle();
+        System.setProperty("rdv.smtp.port", "1");
+        click(R.id.edt_fp_mail, "patient@example.com", R.id.btn_fp_mail);
+        assertNull(Steps.dialog());
+        assertTrue(AppHost.screen(screen).contains("Réessayer"));
+        System.setProperty("rdv.smtp.port", String.valueOf(AppHost.smtp.getSmtp().getPort()));
         click(R.id.edt_fp_mail, "patient@example.com", R.id.btn_fp_mail);
         String code = code();
         click(R.id.edt_fp_code, code.equals("1000") ? "1001" : "1000", R.id.btn_fp_code_ver);

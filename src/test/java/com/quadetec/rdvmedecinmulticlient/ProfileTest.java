@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -76,12 +77,14 @@ public class ProfileTest {
         edit(R.id.edt_lastname_add_cus, "Ben Salem");
         edit(R.id.edt_address2_add_cus, "7 Rue de Rome");
         edit(R.id.edt_zipcode2_add_cus, "2070");
+        edit(R.id.edt_city2_add_cus, "Ariana & La Soukra #2");
         save();
         assertEquals("Votre Profile est à jour!", ShadowToast.getTextOfLatestToast());
         JSONObject user = user();
         assertEquals("Ben Salem", user.getString("last_name"));
         assertEquals("7 Rue de Rome", user.getString("address2"));
         assertEquals("2070", user.getString("zip_code2"));
+        assertEquals("Ariana & La Soukra #2", user.getString("city2"));
         assertEquals("12 Rue de Marseille", user.getString("address"));
     }
 
@@ -112,6 +115,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void cameraAllowedWhenAskedStarts() {
+        // the start's prompt is answered first, as on a device
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult prompt = pickPhoto(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(home).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        assertEquals(CameraActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void galleryPhotoIsUploadedAndSaved() throws Exception {
         File image = new File(home.getCacheDir(), "gallery.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -119,9 +134,15 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = image.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Gallery.path = null;
         ShadowActivity.IntentForResult asked = pickPhoto(0);
+        shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
+        assertEquals("Erreur est survenue ! Réessayer", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PagerFragment.picturePath);
+
+        Gallery.path = image.getPath();
+        asked = pickPhoto(0);
         assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
         shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
         assertArrayEquals(Files.readAllBytes(image.toPath()), savedPhoto());

@@ -14,6 +14,7 @@ import com.quadetec.rdvmedecinmulticlient.activities.TakeAppFromProvider;
 import com.quadetec.rdvmedecinmulticlient.models.SettingsList;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 import com.quadetec.rdvmedecinmulticlient.utils.MixFunctions;
+import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadProvidersApi;
 import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadSettingsApi;
 
 import host.AppHost;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +69,27 @@ public class SearchResultTest {
         clickRow(results, R.id.tenant_listview, 1);
         assertEquals("Veuillez vérifier votre connexion internet", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.next());
+    }
+
+    @Test
+    public void unreadableDoctorsOfAClinicAreToldFromTheUiThread() throws Exception {
+        Activity results = cardiologyResults();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try (AutoCloseable unreadable = Steps.answering("{\"success\":1,\"providers\":[{}]}")) {
+            new LoadProvidersApi(results, results, "main").execute_load_providers();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        }
+        AppHost.idle();
+        assertTrue(ShadowToast.showedToast("connetion echoué"));
     }
 
     @Test

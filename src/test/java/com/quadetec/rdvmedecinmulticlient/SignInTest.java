@@ -14,6 +14,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
 import com.quadetec.rdvmedecinmulticlient.loginfragments.AppIntro_Activity;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
+import com.quadetec.rdvmedecinmulticlient.webapi.loadapi.LoadTenantsApi;
 
 import host.AppHost;
 
@@ -111,6 +112,8 @@ public class SignInTest {
         connect.performClick();
         AppHost.idle();
         assertTrue(AppHost.screen(intro).contains("Mot de passe incorrect"));
+        // that snackbar times out first: one shown behind it is held weakly and may be collected
+        AppHost.idle();
 
         mail.setText("nobody@example.com");
         connect.performClick();
@@ -118,6 +121,38 @@ public class SignInTest {
         assertTrue(AppHost.screen(intro).contains("Vous n'êtes pas encore inscrit"));
         assertNull(AppHost.next());
         assertFalse(intro.getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE).contains(Constant.PASSWORD));
+    }
+
+    @Test
+    public void savedSignInThatOpensNoCustomerAccountShowsTheIntro() throws Exception {
+        save("sami.bensalah@oliviers.example.tn", "doctor123");
+        assertTrue(AppHost.follow(AppHost.launch(Main.class, new Intent())) instanceof AppIntro_Activity);
+        save("patient@example.com", "secret123");
+        Activity main;
+        try (AutoCloseable unreadable = Steps.answering("{}")) {
+            main = AppHost.launch(Main.class, new Intent());
+        }
+        assertTrue(AppHost.follow(main) instanceof AppIntro_Activity);
+    }
+
+    @Test
+    public void clinicsWithABadPhotoOrNoPlaceStayListed() throws Exception {
+        HomeActivity home = Steps.home();
+        String clinic = "{'id':%d,'company_name':'C','company_email':'','company_link':'','company_phone':'','company_adress':'','company_city':'',"
+                + "'company_state':'','company_zipcode':'','company_src_Photo':'%s','company_lat':'%s','company_lan':'10.2','status':1}";
+        String reply = "{'success':1,'tenant':[" + String.format(clinic, 1, "http://127.0.0.1:1/c.png", "36.8") + "," + String.format(clinic, 2, "", "") + "]}";
+        try (AutoCloseable server = Steps.answering(reply.replace('\'', '"'))) {
+            Constant.lt = new LoadTenantsApi(home, home);
+            Constant.lt.execute_load_tenant();
+        }
+        AppHost.idle();
+        assertEquals(2, Constant.lt.getTenantLists().size());
+        assertTrue(Double.isNaN(Constant.lt.getTenantLists().get(1).getLat()));
+    }
+
+    private static void save(String mail, String pass) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE).edit()
+                .putString(Constant.EMAIL, mail).putString(Constant.PASSWORD, pass).commit();
     }
 
     @Test

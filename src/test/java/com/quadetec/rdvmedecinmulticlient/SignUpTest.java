@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
 import com.quadetec.rdvmedecinmulticlient.loginfragments.AppIntro_Activity;
+import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 
 import host.AppHost;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,26 @@ public class SignUpTest {
         create("Nour", "Saidi", "patient@example.com", "motdepasse1", "55667788");
         assertTrue(AppHost.screen(intro).contains("Vous êtes déjà inscrit"));
         assertEquals(0, AppIntro_Activity.pager1.getCurrentItem());
+    }
+
+    @Test
+    public void reservedCharactersReachTheServerWhole() {
+        create("Nour & Co", "Saidi", "nour@example.com", "m&t+de#passe 1", "55667788");
+        ((EditText) intro.findViewById(R.id.edt_login_mail)).setText("nour@example.com");
+        ((EditText) intro.findViewById(R.id.edt_login_password)).setText("m&t+de#passe 1");
+        intro.findViewById(R.id.connect).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.follow(intro) instanceof HomeActivity);
+        assertEquals("Nour & Co", Constant.lo.getFirst_name());
+    }
+
+    @Test
+    public void unreadableReplyIsTold() throws Exception {
+        try (AutoCloseable unreadable = Steps.answering("{}")) {
+            create("Nour", "Saidi", "nour@example.com", "motdepasse1", "55667788");
+        }
+        assertNull(Steps.dialog());
+        assertTrue(AppHost.screen(intro).contains("Veuillez vérifier votre connexion internet"));
     }
 
     private void create(String name, String lastName, String email, String pass, String phone) {

@@ -10,12 +10,17 @@ import android.widget.TextView;
 import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
 import com.quadetec.rdvmedecinmulticlient.utils.Constant;
 import com.quadetec.rdvmedecinmulticlient.webapi.JSONParser;
+import com.sun.net.httpserver.HttpServer;
 
 import host.AppHost;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Steps the job tests share. */
 public class Steps {
@@ -48,5 +53,23 @@ public class Steps {
     /** The text of this TextView of the screen. */
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Until closed, the app talks to a server that answers this body to every call. */
+    public static AutoCloseable answering(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        String real = Constant.ip_ad;
+        Constant.ip_ad = "127.0.0.1:" + server.getAddress().getPort();
+        return () -> {
+            Constant.ip_ad = real;
+            server.stop(0);
+        };
     }
 }
