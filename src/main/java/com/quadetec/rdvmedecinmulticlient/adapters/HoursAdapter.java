@@ -195,9 +195,9 @@ public class HoursAdapter extends BaseAdapter {
                 });
 
                 alertDialog = dialogBuilder.create();
-                // The window size is given in pixels: 600 wide, 400 high.
                 alertDialog.show();
-                // after show, which sets a floating window back to wrap-content
+                // The window size is given in pixels: 600 wide, 400 high, after show, which sets a
+                // floating window back to wrap-content.
                 alertDialog.getWindow().setLayout(600, 400);
 
             }
