@@ -125,9 +125,9 @@ public class SignInTest {
 
     @Test
     public void savedSignInThatOpensNoCustomerAccountShowsTheIntro() throws Exception {
-        save("sami.bensalah@oliviers.example.tn", "doctor123");
+        Steps.saveLogin("sami.bensalah@oliviers.example.tn", "doctor123");
         assertTrue(AppHost.follow(AppHost.launch(Main.class, new Intent())) instanceof AppIntro_Activity);
-        save("patient@example.com", "secret123");
+        Steps.saveLogin("patient@example.com", "secret123");
         Activity main;
         try (AutoCloseable unreadable = Steps.answering("{}")) {
             main = AppHost.launch(Main.class, new Intent());
@@ -148,11 +148,6 @@ public class SignInTest {
         AppHost.idle();
         assertEquals(2, Constant.lt.getTenantLists().size());
         assertTrue(Double.isNaN(Constant.lt.getTenantLists().get(1).getLat()));
-    }
-
-    private static void save(String mail, String pass) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE).edit()
-                .putString(Constant.EMAIL, mail).putString(Constant.PASSWORD, pass).commit();
     }
 
     @Test

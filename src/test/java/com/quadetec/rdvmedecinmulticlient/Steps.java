@@ -27,9 +27,14 @@ public class Steps {
 
     /** The seed customer, saved as a returning user, started from Main: the home screen. */
     public static HomeActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE).edit()
-                .putString(Constant.EMAIL, "patient@example.com").putString(Constant.PASSWORD, "secret123").commit();
+        saveLogin("patient@example.com", "secret123");
         return (HomeActivity) AppHost.follow(AppHost.launch(Main.class, new Intent()));
+    }
+
+    /** This e-mail and password, saved as the app saves a returning user's. */
+    public static void saveLogin(String mail, String pass) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE).edit()
+                .putString(Constant.EMAIL, mail).putString(Constant.PASSWORD, pass).commit();
     }
 
     /** What the backend answers now to this call, e.g. "appointment/get_all_user_appointments.php?id_user=1". */
