@@ -233,12 +233,24 @@ public class BackendServer {
         return -1;
     }
 
-    /** Query parameters, decoded as UTF-8 like PHP's $_GET. */
-    private static Map<String, String> params(HttpExchange ex) {
+    /**
+     * Query parameters, decoded as UTF-8 like PHP's $_GET, and a POST's form fields; a password
+     * ("pass", "password") is taken from the form alone, never from the address.
+     */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        String text = ex.getRequestURI().getRawQuery();
+        put(p, ex.getRequestURI().getRawQuery());
+        p.remove("pass");
+        p.remove("password");
+        if ("POST".equals(ex.getRequestMethod())) {
+            put(p, new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1));
+        }
+        return p;
+    }
+
+    private static void put(Map<String, String> p, String text) {
         if (text == null || text.isEmpty()) {
-            return p;
+            return;
         }
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) {
@@ -248,7 +260,6 @@ public class BackendServer {
             String name = decode(eq < 0 ? pair : pair.substring(0, eq));
             p.put(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
-        return p;
     }
 
     /** Lenient URL decoding: %XX and '+' as PHP does, a stray '%' kept, raw non-ASCII text kept. */

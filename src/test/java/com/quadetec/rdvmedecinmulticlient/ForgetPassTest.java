@@ -50,7 +50,7 @@ public class ForgetPassTest {
         type(R.id.edt_fp_pass, "nouveau123");
         click(R.id.edt_fp_pass2, "nouveau123", R.id.btn_fp_change_pass);
         assertTrue(screen.isFinishing());
-        assertEquals(2, Steps.backend("login_user/get_login_user.php?mail=patient@example.com&pass=nouveau123").getInt("success"));
+        assertEquals(2, Steps.backend("login_user/get_login_user.php?mail=patient@example.com", "pass=nouveau123").getInt("success"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ForgetPassTest {
         type(R.id.edt_fp_pass, "court");
         click(R.id.edt_fp_pass2, "court", R.id.btn_fp_change_pass);
         assertEquals("Mot de passe doit etre au moins 8 caractere", error(R.id.edt_fp_pass));
-        assertEquals(2, Steps.backend("login_user/get_login_user.php?mail=patient@example.com&pass=secret123").getInt("success"));
+        assertEquals(2, Steps.backend("login_user/get_login_user.php?mail=patient@example.com", "pass=secret123").getInt("success"));
     }
 
     /** The code mailed to the seed customer. */

@@ -182,7 +182,7 @@ public class ProfileTest {
     }
 
     private JSONObject user() throws Exception {
-        return Steps.backend("login_user/get_login_user.php?mail=patient@example.com&pass=secret123")
+        return Steps.backend("login_user/get_login_user.php?mail=patient@example.com", "pass=secret123")
                 .getJSONArray("user").getJSONObject(0);
     }
 

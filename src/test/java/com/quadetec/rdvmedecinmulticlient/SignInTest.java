@@ -153,7 +153,7 @@ public class SignInTest {
     @Test
     public void signedInDeviceSendsItsPushId() throws Exception {
         Steps.home();
-        JSONObject user = Steps.backend("login_user/get_login_user.php?mail=patient@example.com&pass=secret123")
+        JSONObject user = Steps.backend("login_user/get_login_user.php?mail=patient@example.com", "pass=secret123")
                 .getJSONArray("user").getJSONObject(0);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.getString("id_notif"));
     }

@@ -36,7 +36,7 @@ public class SignUpTest {
         create("Nour", "Saidi", "nour@example.com", "motdepasse1", "55667788");
         assertTrue(AppHost.screen(intro).contains("Vous êtes maintenant inscrit"));
         assertEquals(1, AppIntro_Activity.pager1.getCurrentItem());
-        JSONObject reply = Steps.backend("login_user/get_login_user.php?mail=nour@example.com&pass=motdepasse1");
+        JSONObject reply = Steps.backend("login_user/get_login_user.php?mail=nour@example.com", "pass=motdepasse1");
         assertEquals(2, reply.getInt("success"));
         JSONObject user = reply.getJSONArray("user").getJSONObject(0);
         assertEquals("Saidi", user.getString("last_name"));

@@ -39,7 +39,12 @@ public class Steps {
 
     /** What the backend answers now to this call, e.g. "appointment/get_all_user_appointments.php?id_user=1". */
     public static JSONObject backend(String call) {
-        return new JSONParser().makeRequest("http://" + Constant.ip_ad + "/rdvmedecinmulti/" + call);
+        return backend(call, null);
+    }
+
+    /** The same, with these form fields POSTed, e.g. "pass=secret123". */
+    public static JSONObject backend(String call, String form) {
+        return new JSONParser().makeRequest("http://" + Constant.ip_ad + "/rdvmedecinmulti/" + call, form);
     }
 
     /** Clicks this view, lets the app work, and opens the screen it started. */

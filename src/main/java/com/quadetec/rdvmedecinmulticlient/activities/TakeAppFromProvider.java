@@ -248,6 +248,19 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields must not keep a closed screen alive; a newer one keeps its own.
+        if (activity == this) {
+            activity = null;
+            alertDialog = null;
+            dpd = null;
+            compactCalendarView = null;
+            ll_calendar = null;
+        }
+    }
+
 
     @Override
     public void onClick(View view) {

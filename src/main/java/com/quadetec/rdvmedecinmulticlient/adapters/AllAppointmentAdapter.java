@@ -84,6 +84,8 @@ public class AllAppointmentAdapter extends RecyclerView.Adapter<AllAppointmentAd
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         final AllAppointmentsList app = appArrayList.get(position);
+        // a recycled card may hold another one's toggled switch
+        holder.sb.setCheckedImmediately(false);
 
         // Visibility is set in both branches because holders are recycled.
         if(!MixFunctions.CancelApp(app.getStart_datetime())){

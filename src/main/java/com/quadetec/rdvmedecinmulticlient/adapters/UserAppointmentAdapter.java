@@ -57,6 +57,8 @@ public class UserAppointmentAdapter extends RecyclerView.Adapter<UserAppointment
         // Declared final so the click listeners created below can capture it. The same applies to
         // holder.
         final UserAppointmentsList app = appArrayList.get(position);
+        // a recycled card may hold another one's toggled switch
+        holder.sb.setCheckedImmediately(false);
         GradientDrawable gd;
 
         // The cancel control is hidden when CancelApp returns false for the appointment's start

@@ -53,6 +53,8 @@ public class WaitingListAdapter extends RecyclerView.Adapter<WaitingListAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final WaitingList app = appArrayList.get(position);
+        // a recycled card may hold another one's toggled switch
+        holder.sb.setCheckedImmediately(false);
         final GradientDrawable gd;
         // The cancel control is hidden when CancelApp returns false for the entry's start time.
         if (!MixFunctions.CancelApp(app.getStart_datetime())) {

@@ -127,11 +127,11 @@ public class ForgetPass extends Activity implements View.OnClickListener {
 		 * sending the new password to the server
 		 * */
 		protected String doInBackground(String... args) {String flag=null;
-			String url_get_user = "http://"+Constant.ip_ad+"/rdvmedecinmulti/login_user/forget_password.php?"+"email="+Uri.encode(mail1)+
-					"&password="+Uri.encode(pass1) ;
+			String url_get_user = "http://"+Constant.ip_ad+"/rdvmedecinmulti/login_user/forget_password.php?"+"email="+Uri.encode(mail1);
 
 			JSONParser js = new JSONParser();
-			JSONObject result = js.makeRequest(url_get_user);
+			// the new password goes in the POST body, out of the address
+			JSONObject result = js.makeRequest(url_get_user, "password="+Uri.encode(pass1));
 			try {
 
 				int succ = result.getInt(TAG_SUCCESS);

@@ -8,12 +8,13 @@ import org.json.JSONObject;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Plain GET calls to the backend. makeRequest never returns null: any failure gives an empty
- * JSONObject, so callers fall into their JSONException handling.
+ * GET calls to the backend, or POSTs of form fields. makeRequest never returns null: any failure
+ * gives an empty JSONObject, so callers fall into their JSONException handling.
  */
 public class JSONParser {
 
@@ -45,12 +46,27 @@ public class JSONParser {
     }
 
     public JSONObject makeRequest(String url) {
+        return makeRequest(url, null);
+    }
+
+    /**
+     * A POST of these URL-encoded form fields, unless form is null: what must stay out of the
+     * address, such as a password, goes there.
+     */
+    public JSONObject makeRequest(String url, String form) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("GET");
+            connection.setRequestMethod(form == null ? "GET" : "POST");
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(form.getBytes("UTF-8"));
+                out.close();
+            }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             StringBuilder body = new StringBuilder();

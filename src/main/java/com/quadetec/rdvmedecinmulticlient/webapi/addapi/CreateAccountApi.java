@@ -78,14 +78,16 @@ public class CreateAccountApi {
 
            String url="http://"+ Constant.ip_ad+"/rdvmedecinmulti/login_user/create_account.php"+
                    "?first_name="+MixFunctions.encodeURLComponent(first_name)+"&last_name="+MixFunctions.encodeURLComponent(last_name)+"&email="+MixFunctions.encodeURLComponent(mail)+
-                   "&password="+MixFunctions.encodeURLComponent(String.valueOf(pass))+"&mobile_number="+MixFunctions.encodeURLComponent(mobile_number)+"&id_fb="+MixFunctions.encodeURLComponent(String.valueOf(id_fb))+
+                   "&mobile_number="+MixFunctions.encodeURLComponent(mobile_number)+"&id_fb="+MixFunctions.encodeURLComponent(String.valueOf(id_fb))+
                    "&src_photo="+MixFunctions.encodeURLComponent(String.valueOf(src_photo));
             url=url.replaceAll(" ","%20");
+            // the password goes in the POST body, out of the address
+            String form="password="+MixFunctions.encodeURLComponent(String.valueOf(pass));
 
             JSONParser js=new JSONParser();
 
             if(js.server_test()==1){
-                JSONObject jobject=js.makeRequest(url);
+                JSONObject jobject=js.makeRequest(url,form);
                 try {
                     int succ=jobject.getInt(TAG_SUCCESS);
                     if(succ==1){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.github.florent37.materialviewpager.adapter.RecyclerViewMaterialAdapter;
 import com.quadetec.rdvmedecinmulticlient.activities.HomeActivity;
@@ -85,6 +86,7 @@ public class LoadAllAppointmentApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    test = "0";
                 }
             }
             return test;
@@ -92,6 +94,15 @@ public class LoadAllAppointmentApi {
 
         @Override
         protected void onPostExecute(String test) {
+            // Nothing could be read from the server: the screen stays as it is, and the dialog that
+            // waits for this load ends.
+            if (test.equals("0")) {
+                if (flag_from.equals("main")) {
+                    LoadTenantsApi.dialog.dismiss();
+                }
+                Toast.makeText(context, "Veuillez vérifier votre connexion internet", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (flag_from.equals("main")) {
                 LoadTenantsApi.dialog.dismiss();
 

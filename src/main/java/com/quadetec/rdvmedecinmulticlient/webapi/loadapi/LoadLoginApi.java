@@ -147,11 +147,13 @@ public class LoadLoginApi {
 
         @Override
         protected String doInBackground(String... urls) {
-            String url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/login_user/get_login_user.php?mail=" + MixFunctions.encodeURLComponent(mail) + "&pass=" + MixFunctions.encodeURLComponent(pass)+"&id_fb="+id_fb;
+            String url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/login_user/get_login_user.php?mail=" + MixFunctions.encodeURLComponent(mail) + "&id_fb="+id_fb;
+            // the password goes in the POST body, out of the address
+            String form = "pass=" + MixFunctions.encodeURLComponent(pass);
             JSONParser js = new JSONParser();
             int isserverOk = js.server_test();
             if (isserverOk == 1) {
-                JSONObject job = js.makeRequest(url);
+                JSONObject job = js.makeRequest(url, form);
                 try {
                     int succ = job.getInt(TAG_SUCCESS);
                     if (succ == 2) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.quadetec.rdvmedecinmulticlient.R;
 import com.quadetec.rdvmedecinmulticlient.activities.AccueilActivity;
@@ -84,12 +85,24 @@ public class LoadProvidersServicesApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             return providers_services_liste;
         }
 
         @Override
         protected void onPostExecute(ArrayList<ProviderServicesList> provservicelist) {
+            // Nothing could be read from the server: the screen stays as it is, and the dialog that
+            // waits for this load ends.
+            if(provservicelist == null) {
+                if(flag_from.equals("main")) {
+                    LoadProvidersApi.dialog.dismiss();
+                } else if(flag_from.equals("provider")) {
+                    LoadServicesApi.provider_dialog.dismiss();
+                }
+                Toast.makeText(context, "Veuillez vérifier votre connexion internet", Toast.LENGTH_LONG).show();
+                return;
+            }
             if(flag_from.equals("main")) {
                 LoadProvidersApi.dialog.dismiss();
                 Intent i = new Intent(ac, AccueilActivity.class);
