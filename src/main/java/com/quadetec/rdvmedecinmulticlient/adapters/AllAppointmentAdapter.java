@@ -100,18 +100,18 @@ public class AllAppointmentAdapter extends RecyclerView.Adapter<AllAppointmentAd
         // control, even when CancelApp would allow it.
         if(app.getEtat().equals("outdated")){
             // Both gradient stops are the same colour, so the fill is solid.
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {-1638400, -1638400});
+            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {0xFFE70000, 0xFFE70000});
             gd.setCornerRadius(50f);
             holder.rl.setBackgroundDrawable(gd);
             holder.ll_confirmation.setVisibility(View.GONE);
         }
         else if(app.getEtat().equals("confirmed")){
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {-14438262, -14438262});
+            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {0xFF23B08A, 0xFF23B08A});
             gd.setCornerRadius(50f);
             holder.rl.setBackgroundDrawable(gd);
         }
         else{
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {-1579264, -789760});
+            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {0xFFE7E700, 0xFFF3F300});
             gd.setCornerRadius(50f);
             holder.rl.setBackgroundDrawable(gd);
         }

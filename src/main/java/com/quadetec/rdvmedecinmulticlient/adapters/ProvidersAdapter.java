@@ -59,7 +59,7 @@ public class ProvidersAdapter extends BaseAdapter {
         // Rows are recycled. A ViewHolder is built only when a row is first inflated and is stored
         // as its tag, so every recycled view must carry one.
         if(convertView==null){
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_row,null);
             viewHolder = new ViewHolder();
             viewHolder.image=convertView.findViewById(R.id.provider_image);

@@ -40,7 +40,7 @@ public class SearchAdapter extends BaseAdapter {
     public SearchAdapter(Activity ac, Context context, List<String> clist,int mode ) {
         con = context;
         this.ac=ac;
-        layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         search_list = clist;
         con = context;
         layoutInflater =LayoutInflater.from(con);

@@ -46,7 +46,7 @@ public class ServicesAdapter extends BaseAdapter {
         // A ViewHolder is created only on first inflate and is kept as the tag, so recycled rows
         // skip findViewById.
         if(convertView==null){
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.service_row,null);
             viewHolder = new ViewHolder();
             viewHolder.service_image=convertView.findViewById(R.id.service_image);

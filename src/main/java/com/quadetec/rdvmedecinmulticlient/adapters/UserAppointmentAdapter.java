@@ -75,7 +75,7 @@ public class UserAppointmentAdapter extends RecyclerView.Adapter<UserAppointment
             // gradient.
             gd = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{-1638400, -1638400});
+                    new int[]{0xFFE70000, 0xFFE70000});
             gd.setCornerRadius(50f);
             holder.rl.setBackgroundDrawable(gd);
             // Outdated appointments also lose the cancel control, whatever CancelApp returned.
@@ -83,7 +83,7 @@ public class UserAppointmentAdapter extends RecyclerView.Adapter<UserAppointment
         } else if (app.getEtat().equals("confirmed")) {
             gd = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{-14438262, -14438262});
+                    new int[]{0xFF23B08A, 0xFF23B08A});
             gd.setCornerRadius(50f);
             holder.rl.setBackgroundDrawable(gd);
         } else {
@@ -91,7 +91,7 @@ public class UserAppointmentAdapter extends RecyclerView.Adapter<UserAppointment
             // gradient.
             gd = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{-1579264, -789760});
+                    new int[]{0xFFE7E700, 0xFFF3F300});
             gd.setCornerRadius(50f);
             holder.rl.setBackgroundDrawable(gd);
 

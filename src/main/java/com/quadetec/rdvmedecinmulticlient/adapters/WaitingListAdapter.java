@@ -65,7 +65,7 @@ public class WaitingListAdapter extends RecyclerView.Adapter<WaitingListAdapter.
         // Waiting-list entries have no state, so every card gets the same two-colour gradient.
         gd = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{-1579264, -789760});
+                new int[]{0xFFE7E700, 0xFFF3F300});
         gd.setCornerRadius(50f);
         holder.rl.setBackgroundDrawable(gd);
 

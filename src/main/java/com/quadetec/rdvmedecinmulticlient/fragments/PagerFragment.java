@@ -1,6 +1,7 @@
 package com.quadetec.rdvmedecinmulticlient.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,6 +72,7 @@ import net.colindodd.toggleimagebutton.ToggleImageButton;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -604,7 +606,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
                 // screen is started.
                 if(Constant.FBLogin == 0){
                     Constant.LOGOUT = 0 ;
-                    sharedPreferences = getActivity().getSharedPreferences(Constant.LOGIN, getActivity().MODE_PRIVATE) ;
+                    sharedPreferences = getActivity().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE) ;
                     editor= sharedPreferences.edit();
                     editor.putString(Constant.PASSWORD, "");
                     editor.commit();
@@ -614,7 +616,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
                 }else{
                     Constant.LOGOUT = 0 ;
                     Constant.FBLogin = 0;
-                    sharedPreferences = getActivity().getSharedPreferences(Constant.LOGIN, getActivity().MODE_PRIVATE);
+                    sharedPreferences = getActivity().getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE);
                     editor= sharedPreferences.edit();
                     editor.putString(Constant.FBID, "null");
                     editor.commit();
@@ -744,7 +746,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
         if (requestCode == REQUEST_CAMERA)
         {
             // the camera returns no data when the user backs out
-            if (resultCode == getActivity().RESULT_OK && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 //get image from camera
                 Uri photoUri = data.getData();
                 //from uri to bitmap file with path
@@ -756,7 +758,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
         } else {
 
             // When an Image is picked
-            if (requestCode == RESULT_LOAD_IMAGE && resultCode == getActivity().RESULT_OK && null != data) {
+            if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
                 // Get the Image from data
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // The DATA column gives a filesystem path. Both get_Reduce_bitmap_Picture and the
@@ -780,9 +782,9 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
 
             if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
 
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
 
-                } else if (resultCode == getActivity().RESULT_CANCELED) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     // user cancelled Image capture
                     Toast.makeText(getContext(),
                             "User cancelled image capture", Toast.LENGTH_SHORT)
@@ -1029,7 +1031,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
 
                 // Only status 200 counts as success. The body of any other reply is discarded.
                 int statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // Server response
                     responseString =   EntityUtils.toString(r_entity);
                 } else {

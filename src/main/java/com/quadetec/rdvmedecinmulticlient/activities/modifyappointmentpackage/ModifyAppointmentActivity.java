@@ -64,7 +64,7 @@ public class ModifyAppointmentActivity extends AppCompatActivity implements View
 
             }
         });
-        preferences = getSharedPreferences("MCUBE", 0);
+        preferences = getSharedPreferences("MCUBE", MODE_PRIVATE);
         Constant.txt_provider_name = (TextView) findViewById(R.id.provider_name_from_appointment);
         Constant.txt_service_name = (TextView) findViewById(R.id.service_name_from_appointment);
         editor = preferences.edit();

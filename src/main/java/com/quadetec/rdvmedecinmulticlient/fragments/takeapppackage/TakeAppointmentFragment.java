@@ -243,9 +243,9 @@ public class TakeAppointmentFragment extends AppCompatActivity implements View.O
                 && start_cl.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
 
             // Adding one minute excludes the current minute itself.
-            tpd.setMinTime(hour + (min + 1) / 60, (min + 1) % 60, 00);
+            tpd.setMinTime(hour + (min + 1) / 60, (min + 1) % 60, 0);
         } else {
-            tpd.setMinTime(8, 00, 00);
+            tpd.setMinTime(8, 0, 0);
 
         }
 

@@ -73,7 +73,7 @@ public class GetIdFacebookApi {
             if( test.equals("1")){
 
                 Constant.FBLogin = 1;
-                sharedPreferences =  activity.getSharedPreferences(Constant.LOGIN, 0);
+                sharedPreferences =  activity.getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE);
                 editor = sharedPreferences.edit();
 
                 editor.putString(Constant.FBID, id_fb);
