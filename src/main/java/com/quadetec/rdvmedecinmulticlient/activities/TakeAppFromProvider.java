@@ -190,9 +190,8 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
                     // day, so a click on today (for example 00:00) compares equal to now (for
                     // example 14:30) and is accepted; only earlier days count as before.
                     try {
-                        String Date2 = sdf.format(new Date());
                         d1 = sdf.parse(Constant.currentDateandTime);
-                        d2 = sdf.parse(Date2);
+                        d2 = sdf.parse(sdf.format(new Date()));
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -296,10 +295,6 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
         start_cl.set(Calendar.HOUR_OF_DAY, hour);
         start_cl.set(Calendar.MINUTE, minute);
         getStartTime();
-
-        Calendar now = Calendar.getInstance();
-        now.get(Calendar.HOUR_OF_DAY);
-        now.get(Calendar.MINUTE);
     }
 
     public void getStartDate() {

@@ -167,7 +167,6 @@ public class HoursAdapter extends BaseAdapter {
                     }
                 });
 
-                final int providerId = id_provider , serviceId = id_service;
                 dialogBuilder.setPositiveButton("Confirmer", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -176,19 +175,19 @@ public class HoursAdapter extends BaseAdapter {
                         // from is checked first, so "edit" wins regardless of
                         // LoadHourFromProvider.
                         if(from.equals("edit")){
-                            EditAppointmentApi epa = new EditAppointmentApi(ac , con , book_time , start_time , end_time , "" , providerId , serviceId , Constant.lo.getId() , Constant.etat_appointment , Constant.id_mod_app);
+                            EditAppointmentApi epa = new EditAppointmentApi(ac , con , book_time , start_time , end_time , "" , id_provider , id_service , Constant.lo.getId() , Constant.etat_appointment , Constant.id_mod_app);
                             epa.execute_EditAppointment();
                         }
 
                         else if (Constant.LoadHourFromProvider.equals("provider")){
                             // The last argument, "provider" or "normal", tells AddAppointmentApi
                             // which flow started the booking.
-                            AddAppointmentApi apa = new AddAppointmentApi(ac , con , book_time , start_time , end_time , ""	, providerId , serviceId  , Constant.lo.getId() , Constant.etat_appointment,"provider");
+                            AddAppointmentApi apa = new AddAppointmentApi(ac , con , book_time , start_time , end_time , ""	, id_provider , id_service  , Constant.lo.getId() , Constant.etat_appointment,"provider");
                             apa.execute_AddAppointment();
                         }
 
                         else{
-                            AddAppointmentApi apa = new AddAppointmentApi(ac , con , book_time , start_time , end_time , ""	, providerId , serviceId  , Constant.lo.getId() , Constant.etat_appointment,"normal");
+                            AddAppointmentApi apa = new AddAppointmentApi(ac , con , book_time , start_time , end_time , ""	, id_provider , id_service  , Constant.lo.getId() , Constant.etat_appointment,"normal");
                             apa.execute_AddAppointment();
                         }
                     }

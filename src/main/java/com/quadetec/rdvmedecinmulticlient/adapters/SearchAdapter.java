@@ -86,9 +86,6 @@ public class SearchAdapter extends BaseAdapter {
             holder.search_image.setBackgroundResource(R.drawable.city_icon);
         }
 
-        // A final alias lets the click listener read the row's text when the row is tapped.
-        final ViewHolder viewHolder = holder;
-
         // The tap starts a provider search with the row's text, replacing Constant.lspa. Nothing
         // happens except a toast when there is no network.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -99,10 +96,10 @@ public class SearchAdapter extends BaseAdapter {
                 }
                 else{
                     if(mode==1){
-                        Constant.lspa=new LoadsearchedProvidersApi(ac,con,"speciality",viewHolder.txt_name.getText().toString());
+                        Constant.lspa=new LoadsearchedProvidersApi(ac,con,"speciality",holder.txt_name.getText().toString());
                         Constant.lspa.execute_load_providers();
                     }else{
-                        Constant.lspa=new LoadsearchedProvidersApi(ac,con,"location",viewHolder.txt_name.getText().toString());
+                        Constant.lspa=new LoadsearchedProvidersApi(ac,con,"location",holder.txt_name.getText().toString());
                         Constant.lspa.execute_load_providers();
                     }
 

@@ -283,8 +283,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
             /*SearchView fragment code start here*/
             /*expandable*/
             title = "2";
-            final ImageView validate;
-            validate = (ImageView) view.findViewById(R.id.validate);
+            final ImageView validate = (ImageView) view.findViewById(R.id.validate);
             final ExpandableLayout mExpandableLayoutSpeciality = (ExpandableLayout) view.findViewById(R.id.expandablelayout);
             final ExpandableLayout mExpandableLayoutLocation = (ExpandableLayout) view.findViewById(R.id.expandablelayout2);
             final SwitchButton sb_speciality_search = (SwitchButton) view.findViewById(R.id.sb_speciality_search);
@@ -725,7 +724,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
     }
 
     private void chooseImage() {
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, RESULT_LOAD_IMAGE);
 
     }
@@ -868,18 +867,11 @@ public class PagerFragment extends Fragment implements View.OnClickListener, Swi
         switch (requestCode)
         {
             case REQUEST_CAMERA_PERMISSION:
-                boolean granted = false;
-                int numOfRequest = grantResults.length;
                 // Permission counts as granted only when exactly one result came back and it is
                 // PERMISSION_GRANTED. An empty array from an interrupted request counts as
                 // refused. A refusal does nothing further.
-                boolean isGranted = numOfRequest == 1
-                        && PackageManager.PERMISSION_GRANTED == grantResults[numOfRequest - 1];
-                if (isGranted)
-                {
-                    granted = true;
-                }
-                if (granted)
+                if (grantResults.length == 1
+                        && PackageManager.PERMISSION_GRANTED == grantResults[0])
                 {
                     launch();
                 }

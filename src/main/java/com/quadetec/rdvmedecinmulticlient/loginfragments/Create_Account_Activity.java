@@ -57,7 +57,7 @@ public class Create_Account_Activity extends Fragment implements View.OnClickLis
                 edt_ca_name.setError("Ne doit pas être vide!");
             } else if (edt_ca_lastname.getText().toString().length() == 0) {
                 edt_ca_lastname.setError("Ne doit pas être vide!");
-            } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(edt_ca_email.getText().toString()).matches()) {
+            } else if (!Patterns.EMAIL_ADDRESS.matcher(edt_ca_email.getText().toString()).matches()) {
                 edt_ca_email.setError("Email inccorect");
             } else if (edt_ca_pass1.getText().toString().length() < 8) {
                 // length() counts characters, so 8 spaces pass.

@@ -130,7 +130,7 @@ public class LoginActivity  extends Fragment  implements View.OnClickListener {
 
                 // The email is checked before the password; only the first failure is flagged per
                 // tap.
-                if (!android.util.Patterns.EMAIL_ADDRESS.matcher(edt_login_email.getText().toString()).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(edt_login_email.getText().toString()).matches()) {
                     edt_login_email.setError("Adresse mail non valide");
 
                 } else if (edt_login_password.getText().toString().equals("")) {

@@ -189,12 +189,11 @@ public class ForgetPass extends Activity implements View.OnClickListener {
 		 * looking up the user by mail on the server
 		 * */
 		protected String doInBackground(String... args) {String flag=null;
-			String pass = "";
 			String url_get_user = "http://"+Constant.ip_ad+"/rdvmedecinmulti/login_user/get_login_user.php?"+"mail="+Uri.encode(mail)+
-					"&pass="+pass;
+					"&pass=";
 
 			JSONParser js = new JSONParser();
-			org.json.JSONObject result = js.makeRequest(url_get_user);
+			JSONObject result = js.makeRequest(url_get_user);
 			try {
 
 				int succ = result.getInt(TAG_SUCCESS);

@@ -143,7 +143,7 @@ public class TakeAppointmentFragment extends AppCompatActivity implements View.O
                     Date d1 = null;
                     Date d2 = null;
                     try {
-                        String now = sdf.format(new java.util.Date());
+                        String now = sdf.format(new Date());
                         d1 = sdf.parse(Constant.currentDateandTime);
                         d2 = sdf.parse(now);
                     } catch (ParseException e) {
@@ -216,9 +216,6 @@ public class TakeAppointmentFragment extends AppCompatActivity implements View.O
         start_cl.set(Calendar.MINUTE, minute);
 
         getStartTime();
-        Calendar now = Calendar.getInstance();
-        int hResultat = now.get(Calendar.HOUR_OF_DAY);
-        int mResultat = now.get(Calendar.MINUTE);
     }
 
     public void getStartDate() {

@@ -94,8 +94,7 @@ public EditCustomerApi(Context con,int id_cus,String name,String prenom,String m
                                 try {
                                     if (!src_photo.equals("")) {
                                         url2 = new URL(src_photo);
-                                        HttpURLConnection connection;
-                                        connection = (HttpURLConnection) url2.openConnection();
+                                        HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
                                         connection.setDoInput(true);
                                         connection.connect();
                                         InputStream input = connection.getInputStream();

@@ -140,7 +140,6 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
                 }
             });
 
-            final ViewHolder clickHolder = holder;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,7 +154,7 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
 
                     // The listener set above reacts to the box becoming checked by moving to the
                     // service screen.
-                    clickHolder.cb.setChecked(true);
+                    holder.cb.setChecked(true);
 
 
                 }

@@ -121,14 +121,13 @@ public class ServiceFromModifyAppointmentAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder clickHolder = holder;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The name comes from the row's own TextView, already bound for this position.
-                Constant.txt_service_name.setText(clickHolder.txt_name.getText().toString());
-                clickHolder.cb.setChecked(true);
+                Constant.txt_service_name.setText(holder.txt_name.getText().toString());
+                holder.cb.setChecked(true);
 
             }
         });

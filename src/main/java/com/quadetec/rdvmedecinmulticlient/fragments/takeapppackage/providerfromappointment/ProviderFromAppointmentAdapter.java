@@ -104,7 +104,7 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
         holder.cb.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
-                if (isChecked == true) {
+                if (isChecked) {
                     Intent i = new Intent(ac, SelectServiceFromAppointment.class);
 
                     ac.startActivity(i);
@@ -114,7 +114,6 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder finalHolder = holder;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +126,7 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
                 editor.commit();
                 // Must come after the label and preference are written, because checking starts
                 // the next screen and finishes this one.
-                finalHolder.cb.setChecked(true);
+                holder.cb.setChecked(true);
             }
         });
 

@@ -127,8 +127,6 @@ public class ServiceFromAppointmentAdapter extends BaseAdapter {
             }
         });
 
-        // holder is assigned in two branches, so the anonymous listener needs this final copy.
-        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,18 +134,18 @@ public class ServiceFromAppointmentAdapter extends BaseAdapter {
                 {
                     // In the provider flow, the name is kept in a static string for
                     // TakeAppFromProvider.
-                    Constant.txt_service_name_from_provider = finalHolder.txt_name.getText().toString();
+                    Constant.txt_service_name_from_provider = holder.txt_name.getText().toString();
 
                 }
                 else{
                     // Constant.txt_service_name must already point to a live TextView, or this
                     // throws.
-                    Constant.txt_service_name.setText(finalHolder.txt_name.getText().toString());
+                    Constant.txt_service_name.setText(holder.txt_name.getText().toString());
 
                 }
                // Checking fires the listener above, which closes the screen, so the name must be
                // stored before this line.
-               finalHolder.cb.setChecked(true);
+               holder.cb.setChecked(true);
             }
         });
 
