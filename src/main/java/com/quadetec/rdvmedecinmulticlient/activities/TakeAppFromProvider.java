@@ -390,39 +390,39 @@ public class TakeAppFromProvider extends AppCompatActivity implements View.OnCli
 
 
     protected void displayTutoTakeApp_service() {
-        ShowcaseConfig config1 = new ShowcaseConfig();
-        config1.setShape(new RectangleShape(10, 10));
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setShape(new RectangleShape(10, 10));
 
-        config1.setDelay(10);
+        config.setDelay(10);
 
-        MaterialShowcaseSequence sequence1 = new MaterialShowcaseSequence(TakeAppFromProvider.this);
-        sequence1.setConfig(config1);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(TakeAppFromProvider.this);
+        sequence.setConfig(config);
 
-        sequence1.addSequenceItem(findViewById(R.id.btn_add_service_from_provider),
+        sequence.addSequenceItem(findViewById(R.id.btn_add_service_from_provider),
                 "Tout d'abord vous veuillez sélectionner un service", "Suivant");
 
         // Each key shows its tutorial once; the two sequences use different keys, so each appears
         // once on its own.
-        sequence1.singleUse("zzee");
+        sequence.singleUse("zzee");
 
-        sequence1.start();
+        sequence.start();
     }
 
     protected void displayTutoTakeApp_calendar() {
-        ShowcaseConfig config1 = new ShowcaseConfig();
-        config1.setShape(new RectangleShape(10, 10));
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setShape(new RectangleShape(10, 10));
 
-        config1.setDelay(10);
+        config.setDelay(10);
 
-        MaterialShowcaseSequence sequence1 = new MaterialShowcaseSequence(TakeAppFromProvider.this);
-        sequence1.setConfig(config1);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(TakeAppFromProvider.this);
+        sequence.setConfig(config);
 
-        sequence1.addSequenceItem(findViewById(R.id.ll_provider_calendar),
+        sequence.addSequenceItem(findViewById(R.id.ll_provider_calendar),
                 "Maintenant vous choisissez un date.", "Suivant");
 
-        sequence1.singleUse("azaz");
+        sequence.singleUse("azaz");
 
-        sequence1.start();
+        sequence.start();
     }
 
 }

@@ -121,14 +121,14 @@ public class SearchAdapter extends BaseAdapter {
      * redraws the rows.
      */
     public void filter(String charText) {
-        String lowch1 = charText.toLowerCase(Locale.getDefault());
+        String lowerCaseText = charText.toLowerCase(Locale.getDefault());
         search_list.clear();
 
-        if (lowch1.length() == 0) {
+        if (lowerCaseText.length() == 0) {
             search_list.addAll(searchList);
         } else {
             for (String category : searchList) {
-                if (category.toLowerCase(Locale.getDefault()).contains(lowch1)) {
+                if (category.toLowerCase(Locale.getDefault()).contains(lowerCaseText)) {
                     search_list.add(category);
                 }
             }

@@ -86,54 +86,54 @@ public class UserAppointmentFragment extends Fragment implements View.OnClickLis
                 public void onClick(View v) {
                     // The filtered adapter stays local, so the static mAdapter keeps pointing at
                     // the adapter made in onCreateView.
-                    RecyclerView mRecyclerView1 = (RecyclerView) parentView.findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) parentView.findViewById(R.id.recyclerView);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                    mRecyclerView1.setLayoutManager(mLayoutManager);
-                    mRecyclerView1.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(mLayoutManager);
+                    recyclerView.setHasFixedSize(true);
                     RecyclerView.Adapter mAdapter = new RecyclerViewMaterialAdapter(new UserAppointmentAdapter(MixFunctions.getOutDatedApp(), getActivity(), getContext()));
-                    mRecyclerView1.setAdapter(mAdapter);
-                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), mRecyclerView1, null);
+                    recyclerView.setAdapter(mAdapter);
+                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, null);
                     app_info_bs.dismiss();
                 }
             });
             app_info_view.findViewById(R.id.btn_show_confirmed_app).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerView mRecyclerView1 = (RecyclerView) parentView.findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) parentView.findViewById(R.id.recyclerView);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                    mRecyclerView1.setLayoutManager(mLayoutManager);
-                    mRecyclerView1.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(mLayoutManager);
+                    recyclerView.setHasFixedSize(true);
                     RecyclerView.Adapter mAdapter = new RecyclerViewMaterialAdapter(new UserAppointmentAdapter(MixFunctions.getConfirmedApp(), getActivity(), getContext()));
-                    mRecyclerView1.setAdapter(mAdapter);
-                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), mRecyclerView1, null);
+                    recyclerView.setAdapter(mAdapter);
+                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, null);
                     app_info_bs.dismiss();
                 }
             });
             app_info_view.findViewById(R.id.btn_show_waiting_app).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerView mRecyclerView1 = (RecyclerView) parentView.findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) parentView.findViewById(R.id.recyclerView);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                    mRecyclerView1.setLayoutManager(mLayoutManager);
-                    mRecyclerView1.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(mLayoutManager);
+                    recyclerView.setHasFixedSize(true);
                     RecyclerView.Adapter mAdapter = new RecyclerViewMaterialAdapter(new UserAppointmentAdapter(MixFunctions.getWaitingApp(), getActivity(), getContext()));
-                    mRecyclerView1.setAdapter(mAdapter);
-                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), mRecyclerView1, null);
+                    recyclerView.setAdapter(mAdapter);
+                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, null);
                     app_info_bs.dismiss();
                 }
             });
             app_info_view.findViewById(R.id.btn_show_all_app).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecyclerView mRecyclerView1 = (RecyclerView) parentView.findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) parentView.findViewById(R.id.recyclerView);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                    mRecyclerView1.setLayoutManager(mLayoutManager);
-                    mRecyclerView1.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(mLayoutManager);
+                    recyclerView.setHasFixedSize(true);
                     // "All" reads Constant.lapp, while the first display in onCreateView reads
                     // AppointmentActivity.list. The two can differ after a refresh.
                     RecyclerView.Adapter mAdapter = new RecyclerViewMaterialAdapter(new UserAppointmentAdapter(Constant.lapp.getApp_liste(), getActivity(), getContext()));
-                    mRecyclerView1.setAdapter(mAdapter);
-                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), mRecyclerView1, null);
+                    recyclerView.setAdapter(mAdapter);
+                    MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, null);
                     app_info_bs.dismiss();
                 }
             });

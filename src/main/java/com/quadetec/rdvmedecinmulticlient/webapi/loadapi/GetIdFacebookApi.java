@@ -90,8 +90,8 @@ public class GetIdFacebookApi {
             else {
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                LayoutInflater inflater2 = activity.getLayoutInflater();
-                View dialogView = inflater2.inflate(R.layout.mobile_input, null);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.mobile_input, null);
                 dialogBuilder.setView(dialogView);
 
                 alertDialog = dialogBuilder.create();

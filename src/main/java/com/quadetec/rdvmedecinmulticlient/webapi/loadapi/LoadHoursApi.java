@@ -130,8 +130,8 @@ public class LoadHoursApi {
                 dialog.dismiss();
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                LayoutInflater inflater2 = activity.getLayoutInflater();
-                View dialogView = inflater2.inflate(R.layout.hours_layout, null);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.hours_layout, null);
                 dialogBuilder.setView(dialogView);
 
                 GridView hours_lv = (GridView) dialogView.findViewById(R.id.hours_list_view);

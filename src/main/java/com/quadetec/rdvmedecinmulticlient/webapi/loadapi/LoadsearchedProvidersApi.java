@@ -70,14 +70,14 @@ public class LoadsearchedProvidersApi {
 
         @Override
         protected ArrayList<ProvidersList> doInBackground(Void... voids) {
-            String url2;
+            String url;
             if (mode.equals("both"))
-                url2 = "http://" + Constant.ip_ad + "/rdvmedecinmulti/providers/multi_search_providers.php?location=" + MixFunctions.encodeURLComponent(location) + "&speciality=" + MixFunctions.encodeURLComponent(speciality);
+                url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/providers/multi_search_providers.php?location=" + MixFunctions.encodeURLComponent(location) + "&speciality=" + MixFunctions.encodeURLComponent(speciality);
             else
-                url2 = "http://" + Constant.ip_ad + "/rdvmedecinmulti/providers/get_all_searched_providers.php?type=" + mode + "&search_key=" + MixFunctions.encodeURLComponent(searchKey);
+                url = "http://" + Constant.ip_ad + "/rdvmedecinmulti/providers/get_all_searched_providers.php?type=" + mode + "&search_key=" + MixFunctions.encodeURLComponent(searchKey);
 
             JSONParser js = new JSONParser();
-            JSONObject job = js.makeRequest(url2);
+            JSONObject job = js.makeRequest(url);
             try {
                 int succ = job.getInt("success");
                 if (succ == 1) {

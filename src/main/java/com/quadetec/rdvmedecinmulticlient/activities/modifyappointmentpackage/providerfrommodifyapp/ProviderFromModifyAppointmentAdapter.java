@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter of providers shown while changing an appointment. The row at index p is drawn
- * checked. Tapping a row stores its index and checks its box, which leads on to service selection.
+ * List adapter of providers shown while changing an appointment. The row at index
+ * checked_position is drawn checked. Tapping a row stores its index and checks its box, which
+ * leads on to service selection.
  */
 public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
     LayoutInflater layoutInflater;
@@ -31,7 +32,7 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
     ArrayList<ProvidersList> providersArrayList;
     Context con;
     Activity ac;
-    int p;
+    int checked_position;
 
     public class ViewHolder {
 
@@ -47,9 +48,10 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
     SharedPreferences.Editor editor;
 
     /**
-     * p is the index of the row to show as selected, or -1 when no row is preselected.
+     * checked_position is the index of the row to show as selected, or -1 when no row is
+     * preselected.
      */
-    public ProviderFromModifyAppointmentAdapter(Activity ac , Context context, List<ProvidersList> plist , int p) {
+    public ProviderFromModifyAppointmentAdapter(Activity ac , Context context, List<ProvidersList> plist , int checked_position) {
 
         this.ac = ac;
         layoutInflater = (LayoutInflater) context
@@ -62,7 +64,7 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
         // providersArrayList is a separate copy of the contents. getCount, getItem and getView all
         // read providers_list.
         providersArrayList.addAll(providers_list);
-        this.p = p;
+        this.checked_position = checked_position;
 
         preferences = context.getSharedPreferences("MCUBE", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -106,7 +108,7 @@ public class ProviderFromModifyAppointmentAdapter extends BaseAdapter {
             // Recycled rows keep the previous check state, so every bind sets it explicitly in
             // both branches, after the previous bind's listener is removed so that it can't fire.
             holder.cb.setOnCheckedChangeListener(null);
-            if((p != -1) && (p == position)){
+            if((checked_position != -1) && (checked_position == position)){
                 holder.cb.setChecked(true);
             }
 

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists providers for the appointment flow. p is the row to show as checked; -1 checks none.
+ * Lists providers for the appointment flow. checked_position is the row to show as checked; -1
+ * checks none.
  */
 public class ProviderFromAppointmentAdapter extends BaseAdapter {
     LayoutInflater layoutInflater;
@@ -30,12 +31,12 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
     Context con;
     ArrayList<ProvidersList> providersArrayList;
     ViewHolder holder;
-    int p;
+    int checked_position;
     Activity ac;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
 
-    public ProviderFromAppointmentAdapter(Activity ac, Context context, List<ProvidersList> plist, int p) {
+    public ProviderFromAppointmentAdapter(Activity ac, Context context, List<ProvidersList> plist, int checked_position) {
         this.ac = ac;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         providers_list = plist;
@@ -43,7 +44,7 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
         layoutInflater = LayoutInflater.from(con);
         providersArrayList = new ArrayList<ProvidersList>();
         providersArrayList.addAll(providers_list);
-        this.p = p;
+        this.checked_position = checked_position;
         preferences = context.getSharedPreferences(
                 "MCUBE", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -83,7 +84,7 @@ public class ProviderFromAppointmentAdapter extends BaseAdapter {
         // Rows are recycled, so the check state is set on every bind in both directions, after
         // the previous bind's listener is removed so that it can't fire.
         holder.cb.setOnCheckedChangeListener(null);
-        if (p != -1 && p == position) {
+        if (checked_position != -1 && checked_position == position) {
             holder.cb.setChecked(true);
         } else {
             holder.cb.setChecked(false);
